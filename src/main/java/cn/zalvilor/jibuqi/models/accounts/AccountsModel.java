@@ -1,0 +1,70 @@
+package cn.zalvilor.jibuqi.models.accounts;
+
+import cn.zalvilor.jibuqi.bean.api.ResponseBean;
+import cn.zalvilor.jibuqi.common.ApiManager;
+import cn.zalvilor.jibuqi.dbservices.UserInfoService;
+import cn.zalvilor.jibuqi.models.BaseModelCallback;
+import cn.zalvilor.jibuqi.models.ModelSubscriber;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class AccountsModel {
+
+    /**
+     * The token is read from the stored user at call time; it is "" when no user is logged in. The
+     * request runs on the io scheduler and calls back on the main thread.
+     */
+    public void getAccountStates(String member_id, BaseModelCallback apiCallBack) {
+        String mToken = UserInfoService.getInstance().getUtoken();
+        ApiManager.getInstance().commonAPI()
+                .accountState(member_id, mToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ModelSubscriber(apiCallBack));
+    }
+
+    /**
+     * flag 1 binds WeChat and flag 2 binds QQ; any other flag returns without a request, so the
+     * callback is never called, not even onComplete.
+     */
+    public void bindCustomAccount(int flag, String member_id, String openId, String head, String nick, BaseModelCallback apiCallback) {
+        Observable<ResponseBean> observable = null;
+        String mToken = UserInfoService.getInstance().getUtoken();
+        if (flag == 1) // 绑定wx
+            observable = ApiManager.getInstance().commonAPI()
+                    .bindWx(member_id, mToken, openId, head, nick);
+        else if (flag == 2) // 绑定qq
+            observable = ApiManager.getInstance().commonAPI()
+                    .bindQQ(member_id, mToken, openId, head, nick);
+        if (observable == null) return;
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ModelSubscriber(apiCallback));
+    }
+
+    /**
+     * The mobile, wx and qq arguments are passed through to the server unchanged.
+     */
+    public void unbindAccount(String member_id, String mobile, String wx, String qq, BaseModelCallback apiCallBack) {
+        String mToken = UserInfoService.getInstance().getUtoken();
+        ApiManager.getInstance().commonAPI()
+                .unbindAccount(member_id, mToken, mobile, wx, qq)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ModelSubscriber(apiCallBack));
+    }
+
+    /**
+     * Sends the verification code and the mobile token together with the session token.
+     */
+    public void bindMobile(String member_id, String mobile, String yan_code, String mobile_token, BaseModelCallback apiCallBack) {
+        String mToken = UserInfoService.getInstance().getUtoken();
+        ApiManager.getInstance().commonAPI()
+                .bindMobile(member_id, mToken, mobile, yan_code, mobile_token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ModelSubscriber(apiCallBack));
+    }
+}

@@ -1,0 +1,78 @@
+package cn.zalvilor.jibuqi.presenters.dancecircle;
+
+import android.content.Context;
+
+import cn.zalvilor.jibuqi.bean.api.DanceActiveBean;
+import cn.zalvilor.jibuqi.bean.api.ResponseBean;
+import cn.zalvilor.jibuqi.contracts.dancecircle.ActiveContract;
+import cn.zalvilor.jibuqi.models.BaseModelCallback;
+import cn.zalvilor.jibuqi.models.dancecircle.ActiveModel;
+
+import java.util.List;
+
+/**
+ * Presenter for the general post feed; FollowActivePresenter mirrors it for the followed feed.
+ */
+public class ActivePresenter implements ActiveContract.Presenter {
+	private Context context;
+	private ActiveContract.View view;
+	private ActiveModel activeModel;
+
+	public ActivePresenter(Context context, ActiveContract.View view) {
+		this.context = context;
+		this.view = view;
+		this.activeModel = new ActiveModel();
+	}
+
+	/**
+	 * No loading indicator is shown or dismissed here. type 0 routes to onRefreshSuccess, anything
+	 * else to onLoadSuccess; base_id and amount go to the model unchanged.
+	 */
+	public void getActiveList(final int type, String base_id, String amount) {
+		activeModel.getActiveList(base_id, amount, new BaseModelCallback<ResponseBean<List<DanceActiveBean>>>() {
+			@Override
+			public void onComplete() {
+
+			}
+
+			@Override
+			public void onNetError() {
+
+			}
+
+			@Override
+			public void onTokenError() {
+
+			}
+
+			@Override
+			public void onResponse(ResponseBean<List<DanceActiveBean>> respBody) {
+				// An unsuccessful response is dropped without calling the view.
+				if(respBody.isSuccess()){
+					List<DanceActiveBean> danceActiveBeanList = respBody.getResultData();
+					if(type == 0){
+						view.onRefreshSuccess(danceActiveBeanList);
+					}else{
+						view.onLoadSuccess(danceActiveBeanList);
+					}
+				}
+			}
+
+			@Override
+			public void onFailure(String error) {
+				view.onFailure(error);
+			}
+		});
+	}
+
+	@Override
+	public void onRefreshActive(String base_id, String amount) {
+		getActiveList(0, base_id, amount);
+	}
+
+	@Override
+	public void onLoadActive(String base_id, String amount) {
+		getActiveList(1, base_id, amount);
+	}
+
+}

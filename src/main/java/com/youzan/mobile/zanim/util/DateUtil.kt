@@ -1,0 +1,45 @@
+package com.youzan.mobile.zanim.util
+
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+object DateUtil {
+    /**
+     * Shared formatter is not thread-safe.
+     */
+    private var sdf = SimpleDateFormat("yyyy/MM/dd", Locale.CHINA)
+
+    fun getTime(lastUpdate: Long): String {
+        val now = java.util.Calendar.getInstance()
+        val messageTime = java.util.Calendar.getInstance()
+        messageTime.time = java.util.Date(lastUpdate)
+        // Day count approximates every year as 365 days, so across a leap year boundary the
+        // interval can be off by one. Example: 1 Jan 2025 vs 31 Dec 2024 gives
+        // 1+2025*365-366-2024*365 = 0.
+        val dayInterval = now[Calendar.DAY_OF_YEAR] + now[Calendar.YEAR] * 365 - messageTime[Calendar.DAY_OF_YEAR] - messageTime[Calendar.YEAR] * 365
+        return if (dayInterval > 1) {
+            sdf.format(java.util.Date(lastUpdate))
+        } else if (dayInterval == 1) {
+            "昨天"
+        } else {
+            if (dayInterval == 0) {
+                if (messageTime[java.util.Calendar.AM_PM] != java.util.Calendar.AM) {
+                    // HOUR is 0-11, so 12:05 PM formats with hour 0.
+                    String.format("下午%d:%02d", *arrayOf<Any>(messageTime[java.util.Calendar.HOUR], messageTime[java.util.Calendar.MINUTE]))
+                } else {
+                    String.format("上午%d:%02d", *arrayOf<Any>(messageTime[java.util.Calendar.HOUR], messageTime[java.util.Calendar.MINUTE]))
+                }
+            } else {
+                sdf.format(java.util.Date(lastUpdate))
+            }
+        }
+    }
+
+    fun unixTimestampToDate(unixTimestamp: Long): String {
+        val DATE_FORMAT_SIMPLE = "yy/M/d aa H:mm:ss"
+        val simpleDateFormat = java.text.SimpleDateFormat(DATE_FORMAT_SIMPLE, Locale.SIMPLIFIED_CHINESE)
+        simpleDateFormat.timeZone = java.util.TimeZone.getDefault()
+        return simpleDateFormat.format(java.util.Date(unixTimestamp))
+    }
+}
