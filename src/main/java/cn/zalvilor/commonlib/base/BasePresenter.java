@@ -1,0 +1,7 @@
+package cn.zalvilor.commonlib.base;
+
+/**
+ * Marker for the presenters of the contracts.
+ */
+public interface BasePresenter {
+}

@@ -1,0 +1,9 @@
+package cn.zalvilor.commonlib.common;
+
+/**
+ * Common superclass of the presenters.
+ */
+public class CommonPresenter {
+    public CommonPresenter() {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for FastBle's notify callback: the subscription result, then each notification.
+package com.clj.fastble.callback;
+
+import com.clj.fastble.exception.BleException;
+
+public abstract class BleNotifyCallback {
+
+    public abstract void onNotifySuccess();
+
+    public abstract void onNotifyFailure(BleException exception);
+
+    public abstract void onCharacteristicChanged(byte[] data);
+}

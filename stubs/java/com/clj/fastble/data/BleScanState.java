@@ -1,0 +1,6 @@
+// Stand-in for FastBle's scan state.
+package com.clj.fastble.data;
+
+public enum BleScanState {
+    STATE_IDLE, STATE_SCANNING
+}

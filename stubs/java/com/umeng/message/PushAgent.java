@@ -1,0 +1,45 @@
+// Stand-in for the Umeng push SDK's PushAgent: register hands out one device token made up for
+// this run, and aliases are kept in PushAgent.aliases (type -> alias) for tests to read. Answers
+// come on the main thread.
+package com.umeng.message;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class PushAgent {
+
+    public static final Map<String, String> aliases = new HashMap<>();
+
+    private static PushAgent instance;
+    private static final String deviceToken = (UUID.randomUUID().toString() + UUID.randomUUID()).replace("-", "").substring(0, 44);
+
+    public static PushAgent getInstance(Context context) {
+        if (instance == null) {
+            instance = new PushAgent();
+        }
+        return instance;
+    }
+
+    public void register(IUmengRegisterCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(deviceToken));
+    }
+
+    public String getRegistrationId() {
+        return deviceToken;
+    }
+
+    public void setAlias(String alias, String type, UTrack.ICallBack callback) {
+        aliases.put(type, alias);
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMessage(true, "alias set"));
+    }
+
+    public void deleteAlias(String alias, String type, UTrack.ICallBack callback) {
+        aliases.remove(type, alias);
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMessage(true, "alias deleted"));
+    }
+}
