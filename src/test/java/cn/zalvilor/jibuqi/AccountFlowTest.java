@@ -102,6 +102,7 @@ public class AccountFlowTest {
     public void forgotPasswordSetsNewPasswordForLogin() {
         String mobile = newMobile();
         String id = server().addMember(mobile, "oldpass");
+        server().setMemberField(id, "is_config_user_info", 1);
         LoginActivity login = launch(LoginActivity.class, new Intent());
         login.findViewById(R.id.rl_forget_pwd).performClick();
         ForgetPwdActivity forget = launch(ForgetPwdActivity.class, shadowOf(login).getNextStartedActivity());

@@ -54,6 +54,7 @@ public class LoginTest {
     public void goodLoginStoresUserAndOpensMain() {
         String mobile = newMobile();
         String id = server().addMember(mobile, "secret");
+        server().setMemberField(id, "is_config_user_info", 1);
         LoginActivity a = login(mobile, "secret");
         assertEquals(MAIN, startedClass(waitStarted(a)));
         assertEquals(id, UserInfoService.getInstance().getUid());
@@ -83,7 +84,8 @@ public class LoginTest {
         UMShareAPI.setAccount(platform, uid, "舞者", "http://img.example/a.png");
         LoginActivity a = launch(LoginActivity.class, new Intent());
         a.findViewById(button).performClick();
-        assertEquals(MAIN, startedClass(waitStarted(a)));
+        // A new member's profile is not filled in yet, so its completion starts.
+        assertEquals("cn.zalvilor.jibuqi.ui.login.ChooseGenderActivity", startedClass(waitStarted(a)));
         JsonObject member = server().findMember(key, uid);
         assertNotNull(member);
         assertEquals("舞者", member.get("nickname").getAsString());

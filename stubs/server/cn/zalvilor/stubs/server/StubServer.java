@@ -8,7 +8,8 @@
  * 999 member_id/token do not match. Members are JsonObjects holding UserInfoBean's fields plus mobile and the
  * secrets (password, wx_unionid, qq_unionid, left out of replies). Verification codes go to an outbox read by
  * lastCode; nothing is texted. Content the app only reads comes from stubs/server/data.json; GET /uploads/NAME serves
- * files from stubs/server. Paths are relative to the working directory, which Maven sets to the project root.
+ * uploaded files (multipart parts, see Multipart) and files from stubs/server. Paths are relative to the working
+ * directory, which Maven sets to the project root.
  */
 package cn.zalvilor.stubs.server;
 
@@ -24,9 +25,11 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -41,13 +44,15 @@ public class StubServer {
             "province", "school", "device_name", "bluetooth_code", "login_type"};
 
     private final Gson gson = new Gson();
-    private final Map<String, Api> apis = new HashMap<>();
+    final Map<String, Api> apis = new HashMap<>();
     private final Map<String, JsonObject> members = new LinkedHashMap<>();
     private final Map<String, String> outbox = new HashMap<>();
     private final Set<String> checked = new HashSet<>();
     private final Map<String, String> pushTokens = new HashMap<>();
+    final Map<String, byte[]> uploads = new HashMap<>();
+    private final List<JsonObject> signs = new ArrayList<>();
     private final Random random = new Random();
-    private JsonObject data;
+    JsonObject data;
     private HttpServer server;
     private int nextId = 10001;
     private boolean failNext;
@@ -134,7 +139,38 @@ public class StubServer {
         failNext = true;
     }
 
+    /** Stores a finished dance session as api/member-sign does (created: unix seconds). */
+    public synchronized void addSign(String memberId, int step, int time, double kcal, long createdSeconds) {
+        JsonObject sign = new JsonObject();
+        sign.addProperty("member_id", memberId);
+        sign.addProperty("step", step);
+        sign.addProperty("time", time);
+        sign.addProperty("kcal", kcal);
+        sign.addProperty("created", createdSeconds);
+        signs.add(sign);
+    }
+
+    /** The member's stored signs, oldest first. */
+    synchronized List<JsonObject> signs(String memberId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject sign : signs) {
+            if (str(sign, "member_id").equals(memberId)) {
+                list.add(sign);
+            }
+        }
+        return list;
+    }
+
+    /** Every member, in the order they were added. */
+    synchronized List<JsonObject> members() {
+        return new ArrayList<>(members.values());
+    }
+
     private void routes() {
+        StatisticsApis.register(this);
+        CircleApis.register(this);
+        DanceApis.register(this);
+        ClassesApis.register(this);
         apis.put("api/mobile_login", f -> {
             JsonObject m = findMember("mobile", f.get("mobile"));
             if (m == null) {
@@ -215,6 +251,7 @@ public class StubServer {
             pushTokens.put(auth(f).get("member_id").getAsString(), f.get("device_token"));
             return null;
         });
+        AccountsApis.register(this);
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -223,6 +260,7 @@ public class StubServer {
         String type = "application/json; charset=utf-8";
         byte[] body;
         Map<String, String> f = form(ex);
+        String api = api(path, f);
         if (failNext) {
             failNext = false;
             status = 500;
@@ -230,13 +268,16 @@ public class StubServer {
         } else if (path.equals("app/welcomePic")) {
             type = "text/plain; charset=utf-8";
             body = (url() + data.get("ad_picture").getAsString()).getBytes(UTF_8);
-        } else if (path.startsWith("uploads/") && Files.isRegularFile(DIR.resolve(path.substring(8)))) {
+        } else if (path.startsWith("uploads/") && uploads.containsKey(path.substring(8))) {
             type = path.endsWith(".png") ? "image/png" : "image/jpeg";
+            body = uploads.get(path.substring(8));
+        } else if (path.startsWith("uploads/") && Files.isRegularFile(DIR.resolve(path.substring(8)))) {
+            type = path.endsWith(".png") ? "image/png" : path.endsWith(".wav") ? "audio/wav" : "image/jpeg";
             body = Files.readAllBytes(DIR.resolve(path.substring(8)));
-        } else if (apis.containsKey(path)) {
+        } else if (api != null) {
             Result r;
             try {
-                Object d = apis.get(path).call(f);
+                Object d = apis.get(api).call(f);
                 r = d instanceof Result ? (Result) d : new Result(200, "成功", d);
             } catch (Result e) {
                 r = e;
@@ -256,8 +297,22 @@ public class StubServer {
         ex.close();
     }
 
-    /** Query fields plus the urlencoded body's. */
-    private static Map<String, String> form(HttpExchange ex) throws IOException {
+    /** The api serving this path: its own, or "a/b/*" with the last segment put in field "*" (a path parameter). */
+    private String api(String path, Map<String, String> f) {
+        if (apis.containsKey(path)) {
+            return path;
+        }
+        int i = path.lastIndexOf('/');
+        String wild = path.substring(0, i + 1) + "*";
+        if (!apis.containsKey(wild)) {
+            return null;
+        }
+        f.put("*", path.substring(i + 1));
+        return wild;
+    }
+
+    /** Query fields plus the urlencoded body's, or a multipart body's (files kept in uploads). */
+    private Map<String, String> form(HttpExchange ex) throws IOException {
         String q = ex.getRequestURI().getRawQuery();
         String all = q == null ? "" : q;
         byte[] b = ex.getRequestBody().readAllBytes();
@@ -271,6 +326,9 @@ public class StubServer {
             if (i > 0) {
                 f.put(URLDecoder.decode(pair.substring(0, i), UTF_8), URLDecoder.decode(pair.substring(i + 1), UTF_8));
             }
+        }
+        if (ct != null && ct.startsWith("multipart/form-data")) {
+            Multipart.read(ct, b, f, uploads);
         }
         return f;
     }
@@ -298,7 +356,7 @@ public class StubServer {
         return view(m);
     }
 
-    private JsonObject auth(Map<String, String> f) {
+    JsonObject auth(Map<String, String> f) {
         JsonObject m = members.get(f.get("member_id"));
         if (m == null) {
             throw new Result(502, "用户不存在", null);
@@ -309,7 +367,7 @@ public class StubServer {
         return m;
     }
 
-    private Result sendCode(String mobile) {
+    Result sendCode(String mobile) {
         outbox.put(mobile, String.format("%04d", random.nextInt(10000)));
         checked.remove(mobile);
         return new Result(200, "验证码已发送", null);
@@ -323,7 +381,7 @@ public class StubServer {
         return v;
     }
 
-    private static String str(JsonObject m, String key) {
+    static String str(JsonObject m, String key) {
         return m.has(key) && !m.get(key).isJsonNull() ? m.get(key).getAsString() : "";
     }
 

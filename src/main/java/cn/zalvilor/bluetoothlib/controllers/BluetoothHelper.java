@@ -323,6 +323,7 @@ public class BluetoothHelper {
             public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
                 MLog.e(TAG, "onDisConnected : " + status, null);
                 mDevice = null;
+                notifing = false;
                 EventBus.getDefault().post(new MessageEvent(2, "设备连接已断开", null));
             }
         });
@@ -350,9 +351,10 @@ public class BluetoothHelper {
         @Override
         public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
             MLog.e(TAG, "onDisConnected : " + status, null);
-            // Clears the device on any disconnect, active or not; the notify flag is left as is,
-            // so getNotify may report true on a new link.
+            // Clears the device and the notify flag on any disconnect, active or not, so a new
+            // link subscribes again.
             mDevice = null;
+            notifing = false;
             EventBus.getDefault().post(new MessageEvent(2, "设备连接已断开", null));
         }
     };

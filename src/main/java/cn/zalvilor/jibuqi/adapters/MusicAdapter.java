@@ -50,15 +50,10 @@ public class MusicAdapter extends CommonAdapter<DanceMusicBean> {
 
 
     /**
-     * Selecting the row that is already selected clears the selection back to -1, so tapping it
-     * again toggles it. Any other index replaces the selection.
+     * Replaces the selection; -1 clears it.
      */
     public void setSelectPosition(int selectPosition) {
-        if (selectPosition == this.selectPosition) {
-            this.selectPosition = -1;
-        } else {
-            this.selectPosition = selectPosition;
-        }
+        this.selectPosition = selectPosition;
         // The whole list is redrawn because both the old and the new selected rows change
         // appearance.
         notifyDataSetChanged();

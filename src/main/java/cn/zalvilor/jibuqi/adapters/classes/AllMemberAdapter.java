@@ -26,8 +26,8 @@ import java.util.ArrayList;
 public class AllMemberAdapter extends BaseAdapter<GroupMemberBean, AllMemberAdapter.ViewHolder> {
 
     /**
-     * Nickname of the previously bound row. A header is shown only when it changes, so the result
-     * depends on the order rows are bound.
+     * Pinyin initials of the previously bound row. A header is shown only when they change, so the
+     * result depends on the order rows are bound.
      */
     private String lastPinyin;
 
@@ -52,11 +52,11 @@ public class AllMemberAdapter extends BaseAdapter<GroupMemberBean, AllMemberAdap
         if (!TextUtils.isEmpty(item.getHeadimg())) {
             ImageLoader.getInstance().showImage(context, item.getHeadimg(), R.mipmap.default_touxiang, holder.iv_user);
         }
-        // The header is hidden first so a recycled row does not keep it when the nickname matches
+        // The header is hidden first so a recycled row does not keep it when the initials match
         // the previous one.
         holder.tv_pinyin.setVisibility(View.GONE);
-        if (!TextUtils.equals(lastPinyin, item.getNickname())) {
-            lastPinyin = item.getNickname();
+        if (!TextUtils.equals(lastPinyin, item.getPinyin())) {
+            lastPinyin = item.getPinyin();
             holder.tv_pinyin.setVisibility(View.VISIBLE);
             holder.tv_pinyin.setText(item.getPinyin());
         }

@@ -83,19 +83,7 @@ public class ActMessageAdapter extends BaseAdapter<ActiveMessageBean, RecyclerVi
             mHolder.reViewTV.setText("回复");
         }
 
-        mHolder.reViewTV.setOnClickListener(v -> {
-            if (TextUtils.equals(mId, memberId)) {
-                if (onMessageClick != null) {
-                    // Delete passes the comment's own id, while reply passes the author's member
-                    // id and nickname.
-                    onMessageClick.onDelClick(item.getId());
-                }
-            } else {
-                if (onMessageClick != null) {
-                    onMessageClick.onReviewClick(id, nickName);
-                }
-            }
-        });
+        mHolder.reViewTV.setOnClickListener(new ActMessageClickListener(this, mId, item, id, nickName));
 
         mHolder.rootView.setOnClickListener(v -> {
             // Tapping a row of one's own comment does nothing.
@@ -109,6 +97,23 @@ public class ActMessageAdapter extends BaseAdapter<ActiveMessageBean, RecyclerVi
         });
 
         mHolder.iv_cover.setOnClickListener(v -> UserInfoActivity.startUserInfo(context, id));
+    }
+
+    /**
+     * The reply/delete click, called by ActMessageClickListener with the values of its bind.
+     */
+    static void _lambda$setView$0(ActMessageAdapter adapter, String mId, ActiveMessageBean item, int id, String nickName, View v) {
+        if (TextUtils.equals(mId, adapter.memberId)) {
+            if (adapter.onMessageClick != null) {
+                // Delete passes the comment's own id, while reply passes the author's member
+                // id and nickname.
+                adapter.onMessageClick.onDelClick(item.getId());
+            }
+        } else {
+            if (adapter.onMessageClick != null) {
+                adapter.onMessageClick.onReviewClick(id, nickName);
+            }
+        }
     }
 
     public class ActZanViewHolder extends RecyclerView.ViewHolder {

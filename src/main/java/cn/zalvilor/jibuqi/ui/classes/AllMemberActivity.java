@@ -71,10 +71,20 @@ public class AllMemberActivity extends ShareBaseActivity implements View.OnClick
         pinyin_bar.setOnLetterChangeListener(new QuickIndexBar.OnLetterChangeListen() {
             @Override
             public void onLetterChange(String letter) {
+                tv_center.setVisibility(View.VISIBLE);
+                tv_center.setText(letter);
+                // Index 0 is the manager's place; the others are in pinyin order.
+                for (int i = 1; i < allShowMember.size(); i++) {
+                    if (allShowMember.get(i).getPinyin().startsWith(letter)) {
+                        rv_members.smoothScrollToPosition(i);
+                        break;
+                    }
+                }
             }
 
             @Override
             public void onResert() {
+                tv_center.setVisibility(View.GONE);
             }
         });
 

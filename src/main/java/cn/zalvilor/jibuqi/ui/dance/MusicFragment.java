@@ -126,9 +126,8 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
                     EventBus.getDefault().post(event);
                 }
 
-                // Marks the tapped row in both cases, including right after the saved selection
-                // was removed.
-                mAdapter.setSelectPosition(position);//标记播放状态，当前点击的
+                // A tap on the selected row clears the mark; any other row becomes the marked one.
+                mAdapter.setSelectPosition(mAdapter.getSelectPosition() == position ? -1 : position);//标记播放状态，当前点击的
             }
         });
     }

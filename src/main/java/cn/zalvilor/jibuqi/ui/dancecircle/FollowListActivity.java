@@ -99,9 +99,7 @@ public class FollowListActivity extends BaseActivity implements FollowsContract.
 
             @Override
             public void onLoadMore() {
-                // Load-more uses the same presenter call as the first load, differing only by the
-                // cursor in currentId.
-                followsPresenter.refreshFollows(String.valueOf(currentId),String.valueOf(pageCont));
+                followsPresenter.loadMoreFollows(String.valueOf(currentId),String.valueOf(pageCont));
 
             }
         });
@@ -138,6 +136,7 @@ public class FollowListActivity extends BaseActivity implements FollowsContract.
 
     @Override
     public void onLoadMoreSuccess(List<FollowBean> list) {
+        followRL.loadMoreComplete();
         updateList(1,list);
     }
 

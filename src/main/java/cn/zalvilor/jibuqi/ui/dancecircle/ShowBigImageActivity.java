@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -48,7 +47,7 @@ public class ShowBigImageActivity extends BaseActivity {
             // the shared-element animation has nothing to attach to.
             options = ActivityOptionsCompat.makeSceneTransitionAnimation(context, view, "tansition_view"); // transitionName
         }
-        ActivityCompat.startActivity(context, intent, options.toBundle());
+        context.startActivity(intent, options.toBundle());
     }
 
     @Override

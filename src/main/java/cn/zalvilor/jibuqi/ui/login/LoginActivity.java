@@ -189,6 +189,10 @@ public class LoginActivity extends ShareBaseActivity implements View.OnClickList
     @Override
     public void onLoginSuccess() {
         showToast(R.mipmap.tishi_success, R.string.login_success);
+        if (!UserInfoService.getInstance().isConfiged()) {
+            startActivityForResult(new Intent(this, ChooseGenderActivity.class), 901);
+            return;
+        }
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

@@ -367,12 +367,13 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.V
      */
     @Override
     public void onFollowSuccess(int member_id) {
+        EventBus.getDefault().post(new MessageEvent(31, member_id + "", 1));
         updateFollows(member_id, 1);
     }
 
     @Override
     public void onUnFollowSuccess(int member_id) {
-
+        EventBus.getDefault().post(new MessageEvent(31, member_id + "", 0));
         updateFollows(member_id, 0);
     }
 
@@ -382,16 +383,9 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.V
     }
 
     /**
-     * Every item by this member is updated, since one author can have many posts in the list. The
-     * type 31 event is posted before the empty check, so other screens hear about it even when
-     * this list is empty.
+     * Every item by this member is updated, since one author can have many posts in the list.
      */
     private void updateFollows(int member_id, int isFollow) {
-        // Type 31 sends the member id as a string in content and the follow state as an int
-        // object. onMessageEvent parses it back the same way.
-        MessageEvent messageEvent = new MessageEvent(31, member_id + "", isFollow);
-        EventBus.getDefault().post(messageEvent);
-
         if(list == null || list.size() == 0) {
 
             return;
@@ -415,8 +409,8 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.V
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        // This activity is also subscribed, so it receives its own type 31 event. updateFollows
-        // posts a new event each time it runs, so handling 31 here triggers another post.
+        // This activity is also subscribed, so it receives its own type 31 event; updateFollows
+        // only redraws, so that does not post again.
         switch (event.getType()) {
             case 31:
                 MLog.e("关注动态发生改变", null);

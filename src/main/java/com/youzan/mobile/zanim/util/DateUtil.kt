@@ -14,10 +14,9 @@ object DateUtil {
         val now = java.util.Calendar.getInstance()
         val messageTime = java.util.Calendar.getInstance()
         messageTime.time = java.util.Date(lastUpdate)
-        // Day count approximates every year as 365 days, so across a leap year boundary the
-        // interval can be off by one. Example: 1 Jan 2025 vs 31 Dec 2024 gives
-        // 1+2025*365-366-2024*365 = 0.
-        val dayInterval = now[Calendar.DAY_OF_YEAR] + now[Calendar.YEAR] * 365 - messageTime[Calendar.DAY_OF_YEAR] - messageTime[Calendar.YEAR] * 365
+        // Whole local days between the two dates, counted from the epoch so year ends do not matter.
+        val zone = now.timeZone
+        val dayInterval = ((now.timeInMillis + zone.getOffset(now.timeInMillis)) / 86400000L - (lastUpdate + zone.getOffset(lastUpdate)) / 86400000L).toInt()
         return if (dayInterval > 1) {
             sdf.format(java.util.Date(lastUpdate))
         } else if (dayInterval == 1) {

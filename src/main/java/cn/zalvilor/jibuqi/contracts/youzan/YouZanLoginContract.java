@@ -1,0 +1,19 @@
+package cn.zalvilor.jibuqi.contracts.youzan;
+
+import cn.zalvilor.commonlib.base.BasePresenter;
+import cn.zalvilor.commonlib.base.BaseView;
+
+import com.youzan.androidsdk.YouzanToken;
+
+/**
+ * 有赞登录接口
+ */
+public interface YouZanLoginContract {
+    interface View extends BaseView {
+        void getYouZanToken(YouzanToken youzanToken);
+    }
+
+    interface Presenter extends BasePresenter {
+        void loginYouZan();
+    }
+}

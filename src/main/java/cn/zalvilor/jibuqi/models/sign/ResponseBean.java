@@ -1,0 +1,34 @@
+package cn.zalvilor.jibuqi.models.sign;
+
+/**
+ * 接口返回（fastjson 解析）：resultData 保留为 JSON 文本，由调用者再解析
+ */
+public class ResponseBean {
+    private int resultCode;
+    private String resultMessage;
+    private String resultData;
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public String getResultMessage() {
+        return resultMessage;
+    }
+
+    public void setResultMessage(String resultMessage) {
+        this.resultMessage = resultMessage;
+    }
+
+    public String getResultData() {
+        return resultData;
+    }
+
+    public void setResultData(String resultData) {
+        this.resultData = resultData;
+    }
+}

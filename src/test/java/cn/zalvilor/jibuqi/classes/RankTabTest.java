@@ -1,0 +1,542 @@
+package cn.zalvilor.jibuqi.classes;
+
+import static cn.zalvilor.jibuqi.TestSupport.*;
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.zalvilor.jibuqi.R;
+import cn.zalvilor.jibuqi.bean.api.UserInfoBean;
+import cn.zalvilor.jibuqi.dbservices.UserInfoService;
+import cn.zalvilor.jibuqi.ui.classes.AddMemberActivity;
+import cn.zalvilor.jibuqi.ui.classes.AllMemberActivity;
+import cn.zalvilor.jibuqi.ui.classes.ClassMemberActivity;
+import cn.zalvilor.jibuqi.ui.classes.ClassRankActivity;
+import cn.zalvilor.jibuqi.ui.classes.ClassRankActivityV2;
+import cn.zalvilor.jibuqi.ui.classes.CreateClassActivity;
+import cn.zalvilor.jibuqi.ui.classes.DelMemberActivity;
+import cn.zalvilor.jibuqi.ui.classes.HistoryTaskActivity;
+import cn.zalvilor.jibuqi.ui.classes.SignCalendarActivity;
+import cn.zalvilor.jibuqi.ui.classes.StudentAttenceActivity;
+import cn.zalvilor.jibuqi.ui.classes.TeacherAttenceActivity;
+import cn.zalvilor.jibuqi.ui.main.MainActivity;
+import cn.zalvilor.jibuqi.utils.GroupMemberUtil;
+import cn.zalvilor.stubs.server.StubServer;
+import vip.devkit.calendarview.CalendarDay;
+import vip.devkit.calendarview.MonthView;
+
+/** The rank tab's jobs, each started from the tab as MainActivity shows it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class RankTabTest {
+    private static final LocalDate TODAY = LocalDate.now();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private StubServer s;
+    private String[] me;
+
+    @Before
+    public void setUp() {
+        s = server();
+        UserInfoService.getInstance().deleteAll();
+        UserInfoBean user = loggedIn("pw", 1);
+        s.setMemberField(user.getMember_id(), "nickname", "我");
+        me = new String[]{user.getMember_id(), user.getToken()};
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void todayStepRankingShowsSelfTopThreeAndTheRest() {
+        String[] names = {"冠军", "亚军", "季军"};
+        for (int i = 0; i < 3; i++) {
+            sign(member(names[i]), 900003 - i);
+        }
+        sign(me, 900000);
+        View tab = rankTab();
+        assertTrue(waitFor(() -> "4名".equals(text(tab, R.id.tv_rank_self))));
+        assertEquals("我/900000", text(tab, R.id.tv_name_self) + "/" + text(tab, R.id.tv_data_self));
+        assertEquals("冠军 900003 亚军 900002 季军 900001", text(tab, R.id.tv_name_1) + " " + text(tab, R.id.tv_data_1)
+                + " " + text(tab, R.id.tv_name_2) + " " + text(tab, R.id.tv_data_2) + " " + text(tab, R.id.tv_name_3)
+                + " " + text(tab, R.id.tv_data_3));
+        View fourth = ((ViewGroup) tab.findViewById(R.id.rv_rank)).getChildAt(0);
+        assertEquals("4 我 900000", text(fourth, R.id.tv_rank) + " " + text(fourth, R.id.tv_name) + " " + text(fourth, R.id.tv_data));
+    }
+
+    @Test
+    public void classListShowsClassesWithTaskAndOpensTheirRanking() throws IOException {
+        String[] a = member("班长A");
+        String gid = group(a, "舞蹈一班", me);
+        call(a, "api/add-group-notice", "group_id", gid, "content", "跳三十分钟");
+        group(me, "我的班", member("甲"), member("乙"));
+        ViewGroup list = classTab().findViewById(R.id.rc_group);
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        assertNotNull(text(row(list, "舞蹈一班"), "(共2人)"));
+        assertNotNull(text(row(list, "舞蹈一班"), "跳三十分钟"));
+        assertNotNull(text(row(list, "我的班"), "(共3人)"));
+        assertEquals(View.GONE, row(list, "我的班").findViewById(R.id.classNoticeLayout).getVisibility());
+        row(list, "舞蹈一班").performClick();
+        ClassRankActivity rank = next(list, ClassRankActivity.class);
+        assertEquals("舞蹈一班", text(rank.getWindow().getDecorView(), R.id.tv_title));
+    }
+
+    @Test
+    public void createClassNeedsANameAndUploadsTheCover() throws IOException {
+        View tab = classTab();
+        tab.findViewById(R.id.iv_right).performClick();
+        CreateClassActivity c = next(tab, CreateClassActivity.class);
+        c.findViewById(R.id.create_class_btn).performClick();
+        assertEquals("班级名称不能为空", lastToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "cover.png"))) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        c.findViewById(R.id.rl_cover).performClick();
+        Dialog header = ShadowDialog.getLatestDialog();
+        header.findViewById(R.id.tv_gallery).performClick();
+        ((EditText) c.findViewById(R.id.groupNameEdt)).setText("新班级");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != header && !ShadowDialog.getLatestDialog().isShowing()));
+        c.findViewById(R.id.create_class_btn).performClick();
+        assertTrue(waitFor(c::isFinishing));
+        assertEquals("班级创建成功", lastToast());
+        JsonObject g = call(me, "api/group-list").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("新班级/manager", g.get("name").getAsString() + "/" + g.get("role").getAsString());
+        assertTrue(g.get("portrait").getAsString().startsWith(s.url() + "/uploads/"));
+    }
+
+    @Test
+    public void classRankingShowsDayWeekAndMonthAndLikes() throws IOException {
+        String[] a = member("阿一"), b = member("阿二");
+        group(me, "排行班", a, b);
+        sign(a, 3000);
+        sign(me, 2000);
+        sign(b, 1000);
+        s.addSign(b[0], 5000, 40, 100, TODAY.minusDays(1).atTime(9, 0).atZone(ZoneId.systemDefault()).toEpochSecond());
+        ClassRankActivity r = classRank("排行班");
+        ViewGroup list = r.findViewById(R.id.rv_rank);
+        assertTrue(waitFor(() -> list.getChildCount() == 3));
+        assertEquals("2 2000步", text(r.getWindow().getDecorView(), R.id.rank_number) + " " + text(r.getWindow().getDecorView(), R.id.tv_step));
+        assertEquals("阿一 我 阿二", text(list.getChildAt(0), R.id.tv_name) + " " + text(list.getChildAt(1), R.id.tv_name)
+                + " " + text(list.getChildAt(2), R.id.tv_name));
+        list.getChildAt(0).findViewById(R.id.iv_zan).performClick();
+        assertTrue(waitFor(() -> "1".equals(text(list.getChildAt(0), R.id.tv_zan))));
+        assertEquals(R.mipmap.ic_zan_click, shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.iv_zan)).getDrawable()).getCreatedFromResId());
+        boolean inWeek = TODAY.getDayOfWeek().getValue() != 1, inMonth = TODAY.getDayOfMonth() != 1;
+        r.findViewById(R.id.tv_week).performClick();
+        assertTrue(waitFor(() -> row(list, "阿二") != null && text(row(list, "阿二"), (inWeek ? 6000 : 1000) + "步") != null));
+        r.findViewById(R.id.tv_month).performClick();
+        assertTrue(waitFor(() -> text(row(list, "阿二"), (inMonth ? 6000 : 1000) + "步") != null));
+        assertTrue(r.findViewById(R.id.tv_month).isSelected());
+    }
+
+    @Test
+    public void classMembersGridAddsAndDeletesMembers() throws IOException {
+        String[] a = member("阿一"), c = member("小丙");
+        group(me, "成员班", a);
+        ClassMemberActivity m = classMembers("成员班");
+        GridView grid = m.findViewById(R.id.classList);
+        assertEquals("班级成员(2)", text(m.getWindow().getDecorView(), R.id.tv_title));
+        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4));
+        m.findViewById(R.id.seeMoreBtn).performClick();
+        assertEquals(AllMemberActivity.class.getName(), startedClass(waitStarted(m)));
+        cell(grid, 2).findViewById(R.id.action_img).performClick();
+        AddMemberActivity add = next(grid, AddMemberActivity.class);
+        ((EditText) add.findViewById(R.id.et_user_id)).setText(c[0]);
+        add.findViewById(R.id.iv_search).performClick();
+        assertTrue(waitFor(() -> add.findViewById(R.id.ret_layout).getVisibility() == View.VISIBLE));
+        assertEquals("小丙", text(add.findViewById(R.id.ret_layout), R.id.tv_name));
+        add.findViewById(R.id.addMemberBtn).performClick();
+        assertTrue(waitFor(add::isFinishing));
+        assertEquals("添加成功", lastToast());
+        restart(m);
+        assertEquals(5, grid.getAdapter().getCount());
+        cell(grid, 4).findViewById(R.id.action_img).performClick();
+        DelMemberActivity del = next(grid, DelMemberActivity.class);
+        ViewGroup rows = del.findViewById(R.id.rv_members);
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.cb_del).getVisibility());
+        row(rows, "小丙").findViewById(R.id.cb_del).performClick();
+        assertEquals("删除(1)", text(del.getWindow().getDecorView(), R.id.tv_right));
+        del.findViewById(R.id.tv_right).performClick();
+        assertTrue(waitFor(del::isFinishing));
+        assertEquals("删除成员成功", lastToast());
+        assertEquals(2, call(me, "api/group-members", "group_id", gid("成员班")).getAsJsonArray().size());
+        restart(m);
+        assertEquals(4, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void classTaskHistoryQuitAndDisband() throws IOException {
+        String[] a = member("班长A");
+        group(a, "别人的班", me);
+        group(me, "自己的班", member("阿一"));
+        ClassMemberActivity mine = classMembers("自己的班");
+        ((EditText) mine.findViewById(R.id.taskEdt)).setText("今天跳广场舞");
+        mine.findViewById(R.id.saveTaskTV).performClick();
+        assertTrue(waitFor(() -> "保存任务成功".equals(lastToast())));
+        mine.findViewById(R.id.historyTaskTV).performClick();
+        HistoryTaskActivity history = next(mine.findViewById(R.id.classList), HistoryTaskActivity.class);
+        ViewGroup tasks = history.findViewById(R.id.historyTaskList);
+        assertTrue(waitFor(() -> tasks.getChildCount() == 1));
+        assertEquals("今天跳广场舞", text(tasks.getChildAt(0), R.id.contentTv));
+        mine.findViewById(R.id.disbandBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.conformBtn).performClick();
+        assertTrue(waitFor(mine::isFinishing));
+        assertEquals("班级解散成功", lastToast());
+        ClassMemberActivity theirs = classMembers("别人的班");
+        assertEquals("退出班级", ((TextView) theirs.findViewById(R.id.disbandBtn)).getText().toString());
+        assertEquals(View.GONE, theirs.findViewById(R.id.saveTaskTV).getVisibility());
+        theirs.findViewById(R.id.disbandBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.conformBtn).performClick();
+        assertTrue(waitFor(theirs::isFinishing));
+        assertEquals("退出班级成功", lastToast());
+        assertEquals(0, call(me, "api/group-list").getAsJsonArray().size());
+    }
+
+    @Test
+    public void allMembersInPinyinOrderWithLetterBar() throws IOException {
+        String[] nicks = {"张三", "赵四", "李雷", "王五", "阿宝", "陈一", "陈二", "周周", "吴六", "孙七", "郑八", "钱九", "冯十", "朱大"};
+        String[][] others = new String[nicks.length][];
+        for (int i = 0; i < nicks.length; i++) {
+            others[i] = member(nicks[i]);
+        }
+        group(me, "全员班", others);
+        ClassMemberActivity m = classMembers("全员班");
+        assertTrue(waitFor(() -> ((GridView) m.findViewById(R.id.classList)).getAdapter() != null));
+        m.findViewById(R.id.seeMoreBtn).performClick();
+        AllMemberActivity all = next(m.findViewById(R.id.classList), AllMemberActivity.class);
+        RecyclerView rv = all.findViewById(R.id.rv_members);
+        assertEquals("管理员 我", text(rv.getChildAt(0), R.id.tv_pinyin) + " " + text(rv.getChildAt(0), R.id.tv_name));
+        StringBuilder order = new StringBuilder();
+        for (int i = 1; i < rv.getChildCount(); i++) {
+            order.append(text(rv.getChildAt(i), R.id.tv_name)).append(rv.getChildAt(i).findViewById(R.id.tv_pinyin).isShown() ? "+ " : " ");
+        }
+        assertEquals("阿宝+ 陈二+ 陈一+ 冯十+ 李雷+ 钱九+ 孙七+ 吴六+ 王五+ 郑八+ 朱大+ 张三+ 赵四 周周+ ", order.toString());
+        View bar = all.findViewById(R.id.pinyin_bar);
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getHeight() * 25.5f / 26);
+        TextView center = all.findViewById(R.id.tv_center);
+        assertEquals("Z/true", center.getText() + "/" + center.isShown());
+        assertTrue(rv.getScrollY() > 0);
+        touch(bar, MotionEvent.ACTION_UP, bar.getHeight() * 25.5f / 26);
+        assertFalse(center.isShown());
+    }
+
+    @Test
+    public void teacherMarksAndCancelsAttendanceOnlyForToday() throws IOException {
+        String[] a = member("阿一");
+        group(me, "考勤班", a, member("阿二"));
+        ClassMemberActivity m = classMembers("考勤班");
+        m.findViewById(R.id.rl_attence).performClick();
+        TeacherAttenceActivity t = next(m.findViewById(R.id.classList), TeacherAttenceActivity.class);
+        ListView list = t.findViewById(R.id.lv_list);
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        list.getChildAt(0).findViewById(R.id.iv_s_sign).performClick();
+        assertTrue(waitFor(() -> signIcon(list) == R.drawable.icon_attence_s));
+        assertEquals("考勤成功", lastToast());
+        list.getChildAt(0).findViewById(R.id.iv_s_sign).performClick();
+        assertTrue(waitFor(() -> signIcon(list) == 0));
+        assertEquals("已取消考勤", lastToast());
+        t.findViewById(R.id.tv_date).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        DatePicker day = find(picker.getWindow().getDecorView(), DatePicker.class);
+        LocalDate yesterday = TODAY.minusDays(1);
+        day.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> yesterday.toString().equals(text(t.getWindow().getDecorView(), R.id.tv_date)) && list.getChildCount() == 2));
+        list.getChildAt(0).findViewById(R.id.iv_s_sign).performClick();
+        assertEquals("只能在考勤当天的", lastToast());
+    }
+
+    @Test
+    public void memberSeesTheirMonthlyAttendance() throws IOException {
+        String[] a = member("班长A");
+        String gid = group(a, "月考勤班", me);
+        call(a, "api/group-attence", "manager_id", a[0], "member_id", me[0], "group_id", gid, "date", TODAY.toString());
+        ClassMemberActivity m = classMembers("月考勤班");
+        m.findViewById(R.id.rl_attence).performClick();
+        StudentAttenceActivity st = next(m.findViewById(R.id.classList), StudentAttenceActivity.class);
+        View root = st.getWindow().getDecorView();
+        assertTrue(waitFor(() -> "1".equals(text(root, R.id.tv_month_sign))));
+        assertEquals("1/我", text(root, R.id.tv_total_sign) + "/" + text(root, R.id.tv_name));
+        assertEquals(R.drawable.icon_attence_s, shadowOf(((ImageView) st.findViewById(R.id.iv_s_sign)).getDrawable()).getCreatedFromResId());
+        assertEquals(List.of(day(TODAY)), ((MonthView) st.findViewById(R.id.month_view)).getSelection());
+        st.findViewById(R.id.iv_decrease).performClick();
+        LocalDate before = TODAY.minusMonths(1);
+        assertTrue(waitFor(() -> "0".equals(text(root, R.id.tv_month_sign))));
+        assertEquals(before.getYear() + "年" + before.getMonthValue() + "月", text(root, R.id.tv_month));
+    }
+
+    @Test
+    public void rankingV2SignsInAndShowsTheSignCalendar() throws IOException {
+        group(me, "签到班", member("阿一"));
+        ClassMemberActivity m = classMembers("签到班");
+        m.onBackPressed();
+        ClassRankActivityV2 v2 = next(m.findViewById(R.id.classList), ClassRankActivityV2.class);
+        ListView list = v2.findViewById(R.id.lv_list_rank);
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        ImageView signed = v2.findViewById(R.id.iv_zan);
+        assertEquals(R.drawable.icon_sign_n, shadowOf(signed.getDrawable()).getCreatedFromResId());
+        v2.findViewById(R.id.ll_sign).performClick();
+        assertTrue(waitFor(() -> shadowOf(signed.getDrawable()).getCreatedFromResId() == R.drawable.icon_sign_date));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tv_sure) != null));
+        v2.findViewById(R.id.tv_week).performClick();
+        assertTrue(waitFor(() -> "1".equals(text(v2.findViewById(R.id.count_view), R.id.tv_count))));
+        v2.findViewById(R.id.ll_sign).performClick();
+        SignCalendarActivity cal = next(list, SignCalendarActivity.class);
+        View root = cal.getWindow().getDecorView();
+        assertTrue(waitFor(() -> "1".equals(text(root, R.id.tv_month_sign))));
+        assertEquals(TODAY.getYear() + "/" + TODAY.getMonthValue(), text(root, R.id.tv_date));
+        assertEquals(List.of(day(TODAY)), ((MonthView) cal.findViewById(R.id.month_view)).getSelection());
+    }
+
+    @Test
+    public void addMemberRefusesSelfAndMembersAndReportsNoResult() throws IOException {
+        String[] a = member("阿一");
+        group(me, "搜索班", a);
+        ClassMemberActivity m = classMembers("搜索班");
+        GridView grid = m.findViewById(R.id.classList);
+        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4));
+        cell(grid, 2).findViewById(R.id.action_img).performClick();
+        AddMemberActivity add = next(grid, AddMemberActivity.class);
+        String[][] cases = {{me[0], "不能添加自己为班级成员"}, {a[0], "用户已经是班级成员了"}};
+        for (String[] c : cases) {
+            ((EditText) add.findViewById(R.id.et_user_id)).setText(c[0]);
+            add.findViewById(R.id.iv_search).performClick();
+            assertTrue(waitFor(() -> add.findViewById(R.id.addMemberBtn).isShown()));
+            add.findViewById(R.id.addMemberBtn).performClick();
+            assertEquals(c[1], lastToast());
+        }
+        ((EditText) add.findViewById(R.id.et_user_id)).setText("99999999");
+        add.findViewById(R.id.iv_search).performClick();
+        assertTrue(waitFor(() -> add.findViewById(R.id.tv_no_ret).isShown()));
+        assertFalse(add.findViewById(R.id.ret_layout).isShown());
+        assertEquals(2, GroupMemberUtil.getGroupMembers(add, Integer.parseInt(gid("搜索班"))).size());
+    }
+
+    // --- helpers ---
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
+
+    /** Opens the activity that the screen holding view started, which must be cls. */
+    private <T extends Activity> T next(View view, Class<T> cls) {
+        Intent intent = waitStarted((Activity) view.getContext());
+        assertEquals(cls.getName(), startedClass(intent));
+        return open(cls, intent);
+    }
+
+    /** The rank tab's view on a fresh main screen (its step ranking page shown). */
+    private View rankTab() {
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.rb_rank).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tabs = main.findViewById(R.id.fl_main);
+        for (int i = 0; ; i++) {
+            if (tabs.getChildAt(i).findViewById(R.id.tv_daka) != null) {
+                return tabs.getChildAt(i);
+            }
+        }
+    }
+
+    /** The rank tab with its class page shown. */
+    private View classTab() {
+        View tab = rankTab();
+        tab.findViewById(R.id.tv_daka).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tab;
+    }
+
+    private ClassRankActivity classRank(String name) {
+        ViewGroup list = classTab().findViewById(R.id.rc_group);
+        assertTrue(waitFor(() -> row(list, name) != null));
+        row(list, name).performClick();
+        return next(list, ClassRankActivity.class);
+    }
+
+    private ClassMemberActivity classMembers(String name) {
+        ClassRankActivity r = classRank(name);
+        r.findViewById(R.id.iv_right).performClick();
+        return next(r.findViewById(R.id.rv_rank), ClassMemberActivity.class);
+    }
+
+    private void restart(Activity a) {
+        for (ActivityController<?> c : opened) {
+            if (c.get() == a) {
+                c.pause().stop().restart().resume();
+            }
+        }
+    }
+
+    private static View cell(GridView grid, int i) {
+        return grid.getAdapter().getView(i, null, grid);
+    }
+
+    private static int signIcon(ListView list) {
+        ImageView icon = list.getChildAt(0).findViewById(R.id.iv_s_sign);
+        return icon.getDrawable() == null ? 0 : shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    private static CalendarDay day(LocalDate d) {
+        CalendarDay day = new CalendarDay();
+        day.setDay(d.getYear(), d.getMonthValue(), d.getDayOfMonth());
+        return day;
+    }
+
+    private static void touch(View v, int action, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A member with this nickname: {member_id, token}. */
+    private String[] member(String nick) {
+        String id = s.addMember(newMobile(), "pw");
+        s.setMemberField(id, "nickname", nick);
+        s.setMemberField(id, "token", "t" + id);
+        return new String[]{id, "t" + id};
+    }
+
+    private void sign(String[] who, int step) {
+        s.addSign(who[0], step, 30, 50, System.currentTimeMillis() / 1000);
+    }
+
+    /** Creates a class managed by manager with these members, and returns its id. */
+    private String group(String[] manager, String name, String[]... members) throws IOException {
+        call(manager, "api/create-group", "name", name, "portrait", "");
+        String id = gid(manager, name);
+        for (String[] m : members) {
+            call(manager, "api/add-group-member", "group_id", id, "add_member_id", m[0]);
+        }
+        return id;
+    }
+
+    private String gid(String name) throws IOException {
+        return gid(me, name);
+    }
+
+    private String gid(String[] who, String name) throws IOException {
+        for (JsonElement e : call(who, "api/group-list").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("name").getAsString().equals(name)) {
+                return e.getAsJsonObject().get("id").getAsString();
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    /** Calls the server as who (fields as name, value pairs) and returns resultData. */
+    private JsonElement call(String[] who, String path, String... kv) throws IOException {
+        StringBuilder body = new StringBuilder("member_id=" + who[0] + "&token=" + who[1]);
+        for (int i = 0; i < kv.length; i += 2) {
+            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], UTF_8));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(s.url() + "/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(body.toString().getBytes(UTF_8));
+        JsonObject env = new Gson().fromJson(new InputStreamReader(c.getInputStream(), UTF_8), JsonObject.class);
+        assertEquals(env.toString(), 200, env.get("resultCode").getAsInt());
+        return env.get("resultData");
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first view of this class under root, or null. */
+    private static <T extends View> T find(View root, Class<T> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T v = find(((ViewGroup) root).getChildAt(i), cls);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The first TextView under root showing exactly this text, or null. */
+    private static TextView text(View root, String value) {
+        for (TextView t : texts(root, new ArrayList<>())) {
+            if (t.getText().toString().equals(value)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private static List<TextView> texts(View root, List<TextView> out) {
+        if (root instanceof TextView) {
+            out.add((TextView) root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            texts(((ViewGroup) root).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** The list's row that shows this text, or null. */
+    private static ViewGroup row(ViewGroup list, String value) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), value) != null) {
+                return (ViewGroup) list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}

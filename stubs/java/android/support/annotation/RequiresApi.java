@@ -1,0 +1,12 @@
+// Stand-in for support-annotations' @RequiresApi: documents the API level a method needs.
+package android.support.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface RequiresApi {
+    int value() default 1;
+
+    int api() default 1;
+}

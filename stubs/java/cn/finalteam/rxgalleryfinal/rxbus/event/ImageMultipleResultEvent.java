@@ -1,0 +1,18 @@
+// Stand-in for RxGalleryFinal's ImageMultipleResultEvent: the pictures picked in multi-select.
+package cn.finalteam.rxgalleryfinal.rxbus.event;
+
+import cn.finalteam.rxgalleryfinal.bean.MediaBean;
+
+import java.util.List;
+
+public class ImageMultipleResultEvent {
+    private final List<MediaBean> result;
+
+    public ImageMultipleResultEvent(List<MediaBean> result) {
+        this.result = result;
+    }
+
+    public List<MediaBean> getResult() {
+        return result;
+    }
+}
