@@ -54,8 +54,9 @@ public class Start {
         }
         if (screen instanceof LoginActivity) {
             String mobile = TestSupport.newMobile();
-            server.addMember(mobile, "123456");
-            System.out.println("> log in as " + mobile + " (registered on the stand-in server)");
+            // A member whose profile is complete, so the login goes on to the main screen.
+            server.setMemberField(server.addMember(mobile, "123456"), "is_config_user_info", 1);
+            System.out.println("> log in as " + mobile + " (registered on the stand-in server, profile complete)");
             ((EditText) screen.findViewById(R.id.et_phone)).setText(mobile);
             ((EditText) screen.findViewById(R.id.et_pwd)).setText("123456");
             screen.findViewById(R.id.btn_login).performClick();
