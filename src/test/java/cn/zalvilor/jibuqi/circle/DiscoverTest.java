@@ -1,7 +1,6 @@
 package cn.zalvilor.jibuqi.circle;
 
 import static cn.zalvilor.jibuqi.TestSupport.*;
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,18 +34,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
 import cn.zalvilor.commonlib.utils.SharePreferenceHelper;
 import cn.zalvilor.jibuqi.R;
-import cn.zalvilor.jibuqi.bean.api.UserInfoBean;
-import cn.zalvilor.jibuqi.dbservices.UserInfoService;
 import cn.zalvilor.jibuqi.ui.dancecircle.ActDetailActivity;
 import cn.zalvilor.jibuqi.ui.dancecircle.DanceCircleActivity;
 import cn.zalvilor.jibuqi.ui.dancecircle.EditActActivity;
@@ -69,10 +62,7 @@ public class DiscoverTest {
     @Before
     public void setUp() {
         s = server();
-        UserInfoService.getInstance().deleteAll();
-        UserInfoBean user = loggedIn("pw", 1);
-        s.setMemberField(user.getMember_id(), "nickname", "我");
-        me = new String[]{user.getMember_id(), user.getToken()};
+        me = loggedInMember("我");
     }
 
     @Test
@@ -122,7 +112,7 @@ public class DiscoverTest {
 
         ViewGroup newest = row(list, "B的新动态");
         newest.findViewById(R.id.zanActiveTV).performClick();
-        assertTrue(waitFor(() -> ((TextView) newest.findViewById(R.id.zanActiveTV)).getText().toString().equals("1")));
+        assertTrue(waitFor(() -> text(newest, R.id.zanActiveTV).equals("1")));
         newest.findViewById(R.id.followTv).performClick();
         assertTrue(waitFor(() -> text(row(list, "B的旧动态20"), "已关注") != null));
 
@@ -299,10 +289,10 @@ public class DiscoverTest {
         row(feed, "B的主页动态").findViewById(R.id.iv_cover).performClick();
         UserInfoActivity a = launch(UserInfoActivity.class, waitStarted(hub));
         ViewGroup list = a.findViewById(R.id.userActList);
-        assertTrue(waitFor(() -> row(list, "B的主页动态") != null && "阿B".equals(((TextView) a.findViewById(R.id.userNameTV)).getText().toString())));
-        assertEquals("3000", ((TextView) a.findViewById(R.id.stepCountTV)).getText().toString());
-        assertEquals("01小时15分", ((TextView) a.findViewById(R.id.timeCountTV)).getText().toString());
-        assertEquals("120", ((TextView) a.findViewById(R.id.kCalCountTV)).getText().toString());
+        assertTrue(waitFor(() -> row(list, "B的主页动态") != null && "阿B".equals(text(a, R.id.userNameTV))));
+        assertEquals("3000", text(a, R.id.stepCountTV));
+        assertEquals("01小时15分", text(a, R.id.timeCountTV));
+        assertEquals("120", text(a, R.id.kCalCountTV));
         assertEquals(1, list.getChildCount());
         text(list, "关注").performClick();
         assertTrue(waitFor(() -> text(list, "已关注") != null));
@@ -385,60 +375,11 @@ public class DiscoverTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A member with this nickname: {member_id, token}. */
-    private String[] member(String nick) {
-        String id = s.addMember(newMobile(), "pw");
-        s.setMemberField(id, "nickname", nick);
-        s.setMemberField(id, "token", "t" + id);
-        return new String[]{id, "t" + id};
-    }
-
     /** Posts as who and returns the new post's id. */
     private int post(String[] who, String content) throws IOException {
         call(who, "api/add-trend", "content", content);
         return call(who, "api/member/trends", "view_member_id", who[0], "limit", "1")
                 .getAsJsonArray().get(0).getAsJsonObject().get("id").getAsInt();
-    }
-
-    /** Calls the server as who (fields as name, value pairs) and returns resultData. */
-    private JsonElement call(String[] who, String path, String... kv) throws IOException {
-        StringBuilder body = new StringBuilder("member_id=" + who[0] + "&token=" + who[1]);
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], UTF_8));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(s.url() + "/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(body.toString().getBytes(UTF_8));
-        JsonObject env = new Gson().fromJson(new InputStreamReader(c.getInputStream(), UTF_8), JsonObject.class);
-        assertEquals(env.toString(), 200, env.get("resultCode").getAsInt());
-        return env.get("resultData");
-    }
-
-    /** The first TextView under root showing exactly this text, or null. */
-    private static TextView text(View root, String value) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(value) && root.isShown()) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = text(((ViewGroup) root).getChildAt(i), value);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list's row that shows this text, or null. */
-    private static ViewGroup row(ViewGroup list, String value) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), value) != null) {
-                return (ViewGroup) list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** A one-move finger drag over v by dy pixels (positive pulls down). */

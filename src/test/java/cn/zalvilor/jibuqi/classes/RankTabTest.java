@@ -1,7 +1,6 @@
 package cn.zalvilor.jibuqi.classes;
 
 import static cn.zalvilor.jibuqi.TestSupport.*;
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -33,27 +31,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.zalvilor.jibuqi.R;
-import cn.zalvilor.jibuqi.bean.api.UserInfoBean;
-import cn.zalvilor.jibuqi.dbservices.UserInfoService;
 import cn.zalvilor.jibuqi.ui.classes.AddMemberActivity;
 import cn.zalvilor.jibuqi.ui.classes.AllMemberActivity;
 import cn.zalvilor.jibuqi.ui.classes.ClassMemberActivity;
@@ -75,24 +64,18 @@ import vip.devkit.calendarview.MonthView;
 @RunWith(RobolectricTestRunner.class)
 public class RankTabTest {
     private static final LocalDate TODAY = LocalDate.now();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private StubServer s;
     private String[] me;
 
     @Before
     public void setUp() {
         s = server();
-        UserInfoService.getInstance().deleteAll();
-        UserInfoBean user = loggedIn("pw", 1);
-        s.setMemberField(user.getMember_id(), "nickname", "我");
-        me = new String[]{user.getMember_id(), user.getToken()};
+        me = loggedInMember("我");
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
+        closeAll();
     }
 
     @Test
@@ -126,7 +109,7 @@ public class RankTabTest {
         assertEquals(View.GONE, row(list, "我的班").findViewById(R.id.classNoticeLayout).getVisibility());
         row(list, "舞蹈一班").performClick();
         ClassRankActivity rank = next(list, ClassRankActivity.class);
-        assertEquals("舞蹈一班", text(rank.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("舞蹈一班", text(rank, R.id.tv_title));
     }
 
     @Test
@@ -166,7 +149,7 @@ public class RankTabTest {
         ClassRankActivity r = classRank("排行班");
         ViewGroup list = r.findViewById(R.id.rv_rank);
         assertTrue(waitFor(() -> list.getChildCount() == 3));
-        assertEquals("2 2000步", text(r.getWindow().getDecorView(), R.id.rank_number) + " " + text(r.getWindow().getDecorView(), R.id.tv_step));
+        assertEquals("2 2000步", text(r, R.id.rank_number) + " " + text(r, R.id.tv_step));
         assertEquals("阿一 我 阿二", text(list.getChildAt(0), R.id.tv_name) + " " + text(list.getChildAt(1), R.id.tv_name)
                 + " " + text(list.getChildAt(2), R.id.tv_name));
         list.getChildAt(0).findViewById(R.id.iv_zan).performClick();
@@ -186,7 +169,7 @@ public class RankTabTest {
         group(me, "成员班", a);
         ClassMemberActivity m = classMembers("成员班");
         GridView grid = m.findViewById(R.id.classList);
-        assertEquals("班级成员(2)", text(m.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("班级成员(2)", text(m, R.id.tv_title));
         assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4));
         m.findViewById(R.id.seeMoreBtn).performClick();
         assertEquals(AllMemberActivity.class.getName(), startedClass(waitStarted(m)));
@@ -199,19 +182,19 @@ public class RankTabTest {
         add.findViewById(R.id.addMemberBtn).performClick();
         assertTrue(waitFor(add::isFinishing));
         assertEquals("添加成功", lastToast());
-        restart(m);
+        controller(m).pause().stop().restart().resume();
         assertEquals(5, grid.getAdapter().getCount());
         cell(grid, 4).findViewById(R.id.action_img).performClick();
         DelMemberActivity del = next(grid, DelMemberActivity.class);
         ViewGroup rows = del.findViewById(R.id.rv_members);
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.cb_del).getVisibility());
         row(rows, "小丙").findViewById(R.id.cb_del).performClick();
-        assertEquals("删除(1)", text(del.getWindow().getDecorView(), R.id.tv_right));
+        assertEquals("删除(1)", text(del, R.id.tv_right));
         del.findViewById(R.id.tv_right).performClick();
         assertTrue(waitFor(del::isFinishing));
         assertEquals("删除成员成功", lastToast());
         assertEquals(2, call(me, "api/group-members", "group_id", gid("成员班")).getAsJsonArray().size());
-        restart(m);
+        controller(m).pause().stop().restart().resume();
         assertEquals(4, grid.getAdapter().getCount());
     }
 
@@ -234,7 +217,7 @@ public class RankTabTest {
         assertTrue(waitFor(mine::isFinishing));
         assertEquals("班级解散成功", lastToast());
         ClassMemberActivity theirs = classMembers("别人的班");
-        assertEquals("退出班级", ((TextView) theirs.findViewById(R.id.disbandBtn)).getText().toString());
+        assertEquals("退出班级", text(theirs, R.id.disbandBtn));
         assertEquals(View.GONE, theirs.findViewById(R.id.saveTaskTV).getVisibility());
         theirs.findViewById(R.id.disbandBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.conformBtn).performClick();
@@ -292,7 +275,7 @@ public class RankTabTest {
         LocalDate yesterday = TODAY.minusDays(1);
         day.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> yesterday.toString().equals(text(t.getWindow().getDecorView(), R.id.tv_date)) && list.getChildCount() == 2));
+        assertTrue(waitFor(() -> yesterday.toString().equals(text(t, R.id.tv_date)) && list.getChildCount() == 2));
         list.getChildAt(0).findViewById(R.id.iv_s_sign).performClick();
         assertEquals("只能在考勤当天的", lastToast());
     }
@@ -365,23 +348,19 @@ public class RankTabTest {
 
     // --- helpers ---
 
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        shadowOf(Looper.getMainLooper()).idle();
-        return c.get();
-    }
-
     /** Opens the activity that the screen holding view started, which must be cls. */
     private <T extends Activity> T next(View view, Class<T> cls) {
         Intent intent = waitStarted((Activity) view.getContext());
         assertEquals(cls.getName(), startedClass(intent));
-        return open(cls, intent);
+        T next = open(cls, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        return next;
     }
 
     /** The rank tab's view on a fresh main screen (its step ranking page shown). */
     private View rankTab() {
         MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.rb_rank).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup tabs = main.findViewById(R.id.fl_main);
@@ -413,14 +392,6 @@ public class RankTabTest {
         return next(r.findViewById(R.id.rv_rank), ClassMemberActivity.class);
     }
 
-    private void restart(Activity a) {
-        for (ActivityController<?> c : opened) {
-            if (c.get() == a) {
-                c.pause().stop().restart().resume();
-            }
-        }
-    }
-
     private static View cell(GridView grid, int i) {
         return grid.getAdapter().getView(i, null, grid);
     }
@@ -440,14 +411,6 @@ public class RankTabTest {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A member with this nickname: {member_id, token}. */
-    private String[] member(String nick) {
-        String id = s.addMember(newMobile(), "pw");
-        s.setMemberField(id, "nickname", nick);
-        s.setMemberField(id, "token", "t" + id);
-        return new String[]{id, "t" + id};
     }
 
     private void sign(String[] who, int step) {
@@ -477,66 +440,4 @@ public class RankTabTest {
         throw new AssertionError(name);
     }
 
-    /** Calls the server as who (fields as name, value pairs) and returns resultData. */
-    private JsonElement call(String[] who, String path, String... kv) throws IOException {
-        StringBuilder body = new StringBuilder("member_id=" + who[0] + "&token=" + who[1]);
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], UTF_8));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(s.url() + "/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(body.toString().getBytes(UTF_8));
-        JsonObject env = new Gson().fromJson(new InputStreamReader(c.getInputStream(), UTF_8), JsonObject.class);
-        assertEquals(env.toString(), 200, env.get("resultCode").getAsInt());
-        return env.get("resultData");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The first view of this class under root, or null. */
-    private static <T extends View> T find(View root, Class<T> cls) {
-        if (cls.isInstance(root)) {
-            return cls.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T v = find(((ViewGroup) root).getChildAt(i), cls);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    /** The first TextView under root showing exactly this text, or null. */
-    private static TextView text(View root, String value) {
-        for (TextView t : texts(root, new ArrayList<>())) {
-            if (t.getText().toString().equals(value)) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    private static List<TextView> texts(View root, List<TextView> out) {
-        if (root instanceof TextView) {
-            out.add((TextView) root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            texts(((ViewGroup) root).getChildAt(i), out);
-        }
-        return out;
-    }
-
-    /** The list's row that shows this text, or null. */
-    private static ViewGroup row(ViewGroup list, String value) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), value) != null) {
-                return (ViewGroup) list.getChildAt(i);
-            }
-        }
-        return null;
-    }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -26,15 +25,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import cn.zalvilor.bluetoothlib.controllers.BluetoothHelper;
 import cn.zalvilor.commonlib.utils.SharePreferenceHelper;
@@ -56,8 +51,7 @@ public class DanceTabTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT};
     private final Context app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-    private ActivityController<MainActivity> main;
+    private MainActivity main;
     private UserInfoBean user;
     /** Held, as server() would reset the pedometer. */
     private StubServer server;
@@ -74,15 +68,7 @@ public class DanceTabTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
+        closeAll();
     }
 
     /** The main screen on the dance tab; a bound user has the pedometer's MAC stored. */
@@ -93,17 +79,12 @@ public class DanceTabTest {
             SharePreferenceHelper.getInstance().saveToSP(app, "device_mac", WubuDevice.MAC);
             SharePreferenceHelper.getInstance().saveToSP(app, "device_id", "7");
         }
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        opened.add(main);
-        return main.get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        main = open(MainActivity.class, null);
+        return main;
     }
 
     private void resumeMain() {
-        main.pause().resume();
+        controller(main).pause().resume();
     }
 
     private void grantLocation(MainActivity a, int code) {
@@ -160,7 +141,7 @@ public class DanceTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
         RecyclerView list = b.findViewById(R.id.rv_devices);
         assertEquals(View.VISIBLE, b.findViewById(R.id.rl_search_result).getVisibility());
-        assertEquals(WubuDevice.NAME, ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(WubuDevice.NAME, text(list.getChildAt(0), R.id.tv_name));
         list.getChildAt(0).findViewById(R.id.btn_bind).performClick();
         assertTrue(waitFor(b::isFinishing));
         assertEquals("绑定成功", lastToast());
@@ -295,7 +276,7 @@ public class DanceTabTest {
         assertFalse(marked(list, 1));
         list.performItemClick(null, 2, 2);
         assertEquals(AudioPlayerService.Control.PLAY, nextMusic().getSerializableExtra("Key"));
-        opened.remove(opened.size() - 1).pause().stop().destroy();
+        close(s);
         assertEquals(AudioPlayerService.Control.PAUSE, nextMusic().getSerializableExtra("Key"));
         ListView again = firstList(open(CountDanceActivity.class, new Intent(app, CountDanceActivity.class)));
         assertTrue(marked(again, 2));

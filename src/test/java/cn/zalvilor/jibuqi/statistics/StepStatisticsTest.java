@@ -10,7 +10,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -67,10 +66,6 @@ public class StepStatisticsTest {
         ViewGroup content = activity.findViewById(R.id.content);
         waitFor(() -> content.getChildCount() > n);
         return content.getChildAt(n);
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     /** Waits for the date line and totals, then checks them. */
