@@ -44,6 +44,6 @@ public class RxGalleryFinalApi {
             }
             RxGalleryListener.getInstance().radioListener.cropAfter(out);
         }
-        return new ImageRadioResultEvent(bean);
+        return new ImageRadioResultEvent();
     }
 }

@@ -60,10 +60,6 @@ public class WubuDevice {
         }
     }
 
-    public static int getSteps() {
-        return steps;
-    }
-
     public static boolean isCounting() {
         return counting;
     }

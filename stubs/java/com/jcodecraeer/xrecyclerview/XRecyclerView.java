@@ -19,10 +19,6 @@ public class XRecyclerView extends RecyclerView {
     private float mDownY;
     private int mDownScroll;
 
-    public XRecyclerView(Context context) {
-        super(context);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,19 +1,14 @@
 // Stand-in for the Umeng push SDK's PushAgent: register hands out one device token made up for
-// this run, and aliases are kept in PushAgent.aliases (type -> alias) for tests to read. Answers
-// come on the main thread.
+// this run; setting or deleting an alias always succeeds. Answers come on the main thread.
 package com.umeng.message;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 public class PushAgent {
-
-    public static final Map<String, String> aliases = new HashMap<>();
 
     private static PushAgent instance;
     private static final String deviceToken = (UUID.randomUUID().toString() + UUID.randomUUID()).replace("-", "").substring(0, 44);
@@ -34,12 +29,10 @@ public class PushAgent {
     }
 
     public void setAlias(String alias, String type, UTrack.ICallBack callback) {
-        aliases.put(type, alias);
         new Handler(Looper.getMainLooper()).post(() -> callback.onMessage(true, "alias set"));
     }
 
     public void deleteAlias(String alias, String type, UTrack.ICallBack callback) {
-        aliases.remove(type, alias);
         new Handler(Looper.getMainLooper()).post(() -> callback.onMessage(true, "alias deleted"));
     }
 }

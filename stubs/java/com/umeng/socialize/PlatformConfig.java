@@ -1,17 +1,12 @@
-// Stand-in for the Umeng share SDK's PlatformConfig: keeps the app keys it is given.
+// Stand-in for the Umeng share SDK's PlatformConfig: no Weixin or QQ service is reached here, so the app keys are
+// accepted and not kept.
 package com.umeng.socialize;
 
 public class PlatformConfig {
 
-    public static String weixinId, weixinSecret, qqId, qqKey;
-
     public static void setWeixin(String id, String secret) {
-        weixinId = id;
-        weixinSecret = secret;
     }
 
     public static void setQQZone(String id, String key) {
-        qqId = id;
-        qqKey = key;
     }
 }

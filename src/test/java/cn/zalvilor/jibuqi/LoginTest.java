@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.zalvilor.jibuqi.dbservices.UserInfoService;
 import cn.zalvilor.jibuqi.ui.login.LoginActivity;
+import cn.zalvilor.jibuqi.ui.web.WebDetailActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -111,8 +113,9 @@ public class LoginTest {
     }
 
     private static void assertWebPage(Intent intent, String title, String url) {
-        assertEquals("cn.zalvilor.jibuqi.ui.web.WebDetailActivity", startedClass(intent));
-        assertEquals(title, intent.getStringExtra("key_title"));
-        assertEquals(url, intent.getStringExtra("key_url"));
+        assertEquals(WebDetailActivity.class.getName(), startedClass(intent));
+        WebDetailActivity page = launch(WebDetailActivity.class, intent);
+        assertEquals(title, text(page, R.id.tv_title));
+        assertEquals(url, ((WebView) page.findViewById(R.id.wv_detail)).getUrl());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.umeng.message.PushAgent;
@@ -46,7 +47,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tabsFollowConstantsOrderAndTapSelects() {
+    public void tabsFollowConstantsOrderAndTapShowsThePage() {
         MainActivity a = open();
         RadioGroup tabs = a.findViewById(R.id.rg_tab);
         assertEquals(R.id.rb_dance, tabs.getChildAt(Constants.INDEX_TAB_DANCE).getId());
@@ -55,9 +56,12 @@ public class MainActivityTest {
         assertEquals(R.id.rb_person, tabs.getChildAt(Constants.INDEX_TAB_PERSON).getId());
         assertEquals(R.id.rb_dance, tabs.getCheckedRadioButtonId());
         tabs.getChildAt(Constants.INDEX_TAB_PERSON).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.rb_person, tabs.getCheckedRadioButtonId());
-        a.switchTab(Constants.INDEX_TAB_RANK);
-        assertEquals(R.id.rb_rank, tabs.getCheckedRadioButtonId());
+        // The dance page is hidden and the person page, added second, is shown.
+        ViewGroup pages = a.findViewById(R.id.fl_main);
+        assertFalse(pages.getChildAt(0).isShown());
+        assertTrue(pages.getChildAt(1).isShown());
     }
 
     @Test

@@ -19,10 +19,6 @@ public class TabLayout extends LinearLayout {
     private Tab mSelected;
     private OnTabSelectedListener mListener;
 
-    public TabLayout(Context context) {
-        this(context, null);
-    }
-
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

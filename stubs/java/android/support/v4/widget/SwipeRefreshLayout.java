@@ -13,10 +13,6 @@ public class SwipeRefreshLayout extends FrameLayout {
     private boolean mRefreshing;
     private float mDownY;
 
-    public SwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -31,10 +27,6 @@ public class SwipeRefreshLayout extends FrameLayout {
 
     public void setRefreshing(boolean refreshing) {
         mRefreshing = refreshing;
-    }
-
-    public boolean isRefreshing() {
-        return mRefreshing;
     }
 
     @Override

@@ -34,16 +34,8 @@ public class RecyclerView extends ViewGroup {
     private boolean mDragging;
     private float mLastTouch;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -83,14 +75,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     public void setHasFixedSize(boolean hasFixedSize) {
-    }
-
-    public ViewHolder findViewHolderForAdapterPosition(int position) {
-        return position >= 0 && position < mHolders.size() ? mHolders.get(position) : null;
-    }
-
-    public int getChildAdapterPosition(View child) {
-        return indexOfChild(child);
     }
 
     /** Scrolls just far enough, at once, to show the whole item. */

@@ -1,42 +1,18 @@
-// Stand-in for the Umeng share SDK's web page content.
+// Stand-in for the Umeng share SDK's web page content. Only ShareHelper.startShareWeb, which nothing calls, builds
+// one, so its parts are accepted and not kept.
 package com.umeng.socialize.media;
 
 public class UMWeb {
 
-    private final String url;
-    private String title;
-    private String description;
-    private UMImage thumb;
-
     public UMWeb(String url) {
-        this.url = url;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
-    }
-
-    public String toUrl() {
-        return url;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public UMImage getThumbImage() {
-        return thumb;
     }
 }

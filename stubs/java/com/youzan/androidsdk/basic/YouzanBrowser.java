@@ -23,10 +23,6 @@ public class YouzanBrowser extends WebView {
     private final List<String> pages = new ArrayList<>();
     private YouzanToken token;
 
-    public YouzanBrowser(Context context) {
-        super(context);
-    }
-
     public YouzanBrowser(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -5,7 +5,7 @@
  * uploaded through ClassesApis' api/upload-photo), the message dot (api/get-msg-read-status: "1" while the member has
  * unread circle notices), feedback (kept in the member's "feedbacks"), the newest app version from data.json, and the
  * all-time totals in api/member-info, summed from the member's stored signs. Registered after StubServer's own
- * routes, as it wraps api/member-info and replaces api/verify-code.
+ * routes, as it wraps api/member-info.
  */
 package cn.zalvilor.stubs.server;
 
@@ -41,8 +41,6 @@ final class AccountsApis {
             v.addProperty("total_kcal", kcal.stripTrailingZeros().toPlainString());
             return v;
         });
-        // Also for a mobile not registered yet: binding a phone asks here. set-password still refuses those.
-        a.put("api/verify-code", f -> s.sendCode(f.get("mobile")));
         a.put("api/bind-status", f -> {
             JsonObject m = s.auth(f);
             JsonObject v = new JsonObject();

@@ -180,7 +180,9 @@ final class CircleApis {
         return list.stream().filter(o -> o.get("id").getAsInt() == id).findFirst().orElse(null);
     }
 
+    /** The post trend_id names; every call about a post comes from a logged-in member. */
     private JsonObject trend(Map<String, String> f) {
+        s.auth(f);
         JsonObject t = byId(trends, Integer.parseInt(f.getOrDefault("trend_id", "0")));
         if (t == null) {
             throw new StubServer.Result(400, "动态不存在", null);

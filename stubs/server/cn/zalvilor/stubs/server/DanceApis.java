@@ -1,8 +1,9 @@
 /*
  * Stand-in backend, dance area: today's totals (api/member-today), the days danced this month (api/dance-days) and
  * a finished session (api/member-sign), all on the member's stored signs (StubServer.addSign/signs) in this machine's
- * time zone; binding a pedometer (api/update-device: the member becomes bound and gets a new device id); today's share
- * picture (GET share-clock-today/{member_id}); and, from data.json, the daily text (one per day of the year), the
+ * time zone; binding a pedometer (api/update-device: the member becomes bound and gets a new device id); the share
+ * picture of today and of the sign-in calendar (GET share-clock-today/{member_id}, share-clock-calendar/{member_id},
+ * both data.json's share_picture); and, from data.json, the daily text (one per day of the year), the
  * music categories and each category's tracks (paged; url = this server + the track's file).
  */
 package cn.zalvilor.stubs.server;
@@ -72,14 +73,16 @@ final class DanceApis {
             v.addProperty("id", id);
             return v;
         });
-        a.put("share-clock-today/*", f -> {
+        StubServer.Api share = f -> {
             if (s.member(f.get("*")) == null) {
                 throw new StubServer.Result(502, "用户不存在", null);
             }
             JsonObject v = new JsonObject();
             v.addProperty("src", s.url() + s.data.get("share_picture").getAsString());
             return v;
-        });
+        };
+        a.put("share-clock-today/*", share);
+        a.put("share-clock-calendar/*", share);
         a.put("api/today-text", f -> {
             JsonArray texts = s.data.getAsJsonArray("today_texts");
             return texts.get(LocalDate.now().getDayOfYear() % texts.size()).getAsString();

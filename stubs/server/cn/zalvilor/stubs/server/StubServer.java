@@ -195,25 +195,15 @@ public class StubServer {
             }
             return login(m, key.substring(0, 2));
         });
-        apis.put("api/member-info", f -> {
-            JsonObject v = view(auth(f));
-            v.addProperty("total_step", "0");
-            v.addProperty("total_time", "0");
-            v.addProperty("total_kcal", "0");
-            return v;
-        });
+        apis.put("api/member-info", f -> view(auth(f)));
         apis.put("api/verify-code-register", f -> {
             if (findMember("mobile", f.get("mobile")) != null) {
                 throw new Result(400, "该手机号已注册", null);
             }
             return sendCode(f.get("mobile"));
         });
-        apis.put("api/verify-code", f -> {
-            if (findMember("mobile", f.get("mobile")) == null) {
-                throw new Result(502, "该手机号未注册", null);
-            }
-            return sendCode(f.get("mobile"));
-        });
+        // Also for a mobile not registered yet: binding a phone asks here. set-password still refuses those.
+        apis.put("api/verify-code", f -> sendCode(f.get("mobile")));
         apis.put("api/check-code", f -> {
             String code = outbox.get(f.get("mobile"));
             if (code == null || !code.equals(f.get("verify_code"))) {
@@ -367,7 +357,7 @@ public class StubServer {
         return m;
     }
 
-    Result sendCode(String mobile) {
+    private Result sendCode(String mobile) {
         outbox.put(mobile, String.format("%04d", random.nextInt(10000)));
         checked.remove(mobile);
         return new Result(200, "验证码已发送", null);

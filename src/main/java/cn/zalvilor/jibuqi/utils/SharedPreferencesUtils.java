@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * SP 读写（与 SharePreferenceHelper 同一个文件），值的类型随默认值：Integer、Boolean，其余（含 null）按 String
+ * SP 读写（与 SharePreferenceHelper 同一个文件），值的类型随默认值：Integer，其余（含 null）按 String
  */
 public class SharedPreferencesUtils {
     private static final String SP_NAME = "jibuqi_sp";
@@ -17,8 +17,6 @@ public class SharedPreferencesUtils {
         SharedPreferences.Editor editor = sp(context).edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
         } else {
             editor.putString(key, String.valueOf(value));
         }
@@ -28,9 +26,6 @@ public class SharedPreferencesUtils {
     public static Object getSP(Context context, String key, Object def) {
         if (def instanceof Integer) {
             return sp(context).getInt(key, (Integer) def);
-        }
-        if (def instanceof Boolean) {
-            return sp(context).getBoolean(key, (Boolean) def);
         }
         return sp(context).getString(key, (String) def);
     }

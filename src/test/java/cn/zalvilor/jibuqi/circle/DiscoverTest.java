@@ -72,11 +72,7 @@ public class DiscoverTest {
         call(b, "api/review-trend", "trend_id", "" + post, "content", "好看", "reply_member_id", "0");
         call(b, "api/thumb-trend", "trend_id", "" + post);
 
-        MainActivity main = launch(MainActivity.class, new Intent());
-        main.findViewById(R.id.rb_news).performClick();
-        waitFor(() -> main.findViewById(R.id.layout_dance_circle) != null);
-        main.findViewById(R.id.layout_dance_circle).performClick();
-        Intent hub = waitStarted(main);
+        Intent hub = fromDiscover(R.id.layout_dance_circle);
         assertEquals(DanceCircleActivity.class.getName(), startedClass(hub));
 
         DanceCircleActivity a = launch(DanceCircleActivity.class, hub);
@@ -301,7 +297,9 @@ public class DiscoverTest {
 
     @Test
     public void newsListRefreshesLoadsMoreAndOpensArticlesAndBanner() {
-        NewsActivity a = launch(NewsActivity.class, new Intent(app(), NewsActivity.class));
+        Intent news = fromDiscover(R.id.layout_dance_new);
+        assertEquals(NewsActivity.class.getName(), startedClass(news));
+        NewsActivity a = launch(NewsActivity.class, news);
         ViewGroup list = a.findViewById(R.id.rv_news);
         assertTrue(waitFor(() -> list.getChildCount() == 11));
         assertNotNull(text(list.getChildAt(1), "广场舞入门：八个基本步"));
@@ -320,7 +318,8 @@ public class DiscoverTest {
 
     @Test
     public void shopLogsInWalksBackAndReusesItsToken() {
-        Intent shop = new Intent(app(), YouzanActivity.class).putExtra("url", "https://j.youzan.com/6GvJwY");
+        Intent shop = fromDiscover(R.id.layout_dance_mall);
+        assertEquals(YouzanActivity.class.getName(), startedClass(shop));
         YouzanActivity a = launch(YouzanActivity.class, shop);
         CookieManager cookies = CookieManager.getInstance();
         assertTrue(waitFor(() -> cookies.getCookie("https://h5.youzan.com") != null));
@@ -347,6 +346,17 @@ public class DiscoverTest {
         cookies.removeAllCookies(null);
         launch(YouzanActivity.class, shop);
         assertTrue(waitFor(() -> cookie.equals(cookies.getCookie("https://h5.youzan.com"))));
+    }
+
+    /** Opens the Discover tab on a new main screen, taps an entry and returns the intent it starts. */
+    private static Intent fromDiscover(int entry) {
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.rb_news).performClick();
+        waitFor(() -> main.findViewById(entry) != null);
+        main.findViewById(entry).performClick();
+        Intent next = waitStarted(main);
+        close(main);
+        return next;
     }
 
     /** Writes a post on a new EditActActivity, with the Pictures folder's pictures if any, and waits for it. */

@@ -24,7 +24,6 @@ import android.widget.NumberPicker;
 import android.widget.RadioGroup;
 
 import com.clj.fastble.WubuDevice;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -68,11 +67,6 @@ import cn.zalvilor.jibuqi.ui.settings.SettingsActivity;
 import cn.zalvilor.jibuqi.ui.user.UserInfoActivity;
 import cn.zalvilor.jibuqi.ui.web.WebDetailActivity;
 import cn.zalvilor.stubs.server.StubServer;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** The person tab's jobs, each started from the tab as MainActivity shows it, and the profile completion after login. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,21 +142,6 @@ public class PersonTabTest {
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 
-    private JsonObject post(String path, String... fields) throws IOException {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.add(fields[i], fields[i + 1]);
-        }
-        Request request = new Request.Builder().url(server.url() + "/" + path).post(body.build()).build();
-        try (Response r = new OkHttpClient().newCall(request).execute()) {
-            return new Gson().fromJson(r.body().string(), JsonObject.class);
-        }
-    }
-
-    private String token(String memberId) {
-        return server.member(memberId).get("token").getAsString();
-    }
-
     @Test
     public void totalsJoinDateMessageDotAndPages() throws IOException {
         long now = System.currentTimeMillis() / 1000;
@@ -177,11 +156,11 @@ public class PersonTabTest {
         assertEquals(R.mipmap.ic_msg, shadowOf(msg.getDrawable()).getCreatedFromResId());
 
         // Another member likes the user's post, which leaves an unread notice: the dot shows when the tab shows again.
-        post("api/add-trend", "member_id", id, "token", token(id), "content", "今天跳了一万步");
-        String trend = post("api/member/trends", "member_id", id, "token", token(id), "view_member_id", id)
-                .getAsJsonArray("resultData").get(0).getAsJsonObject().get("id").getAsString();
-        String other = server.addMember(newMobile(), "pw");
-        post("api/thumb-trend", "member_id", other, "token", token(other), "trend_id", trend);
+        String[] me = {id, user.getToken()};
+        call(me, "api/add-trend", "content", "今天跳了一万步");
+        String trend = call(me, "api/member/trends", "view_member_id", id)
+                .getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
+        call(member("他"), "api/thumb-trend", "trend_id", trend);
         main.switchTab(Constants.INDEX_TAB_DANCE);
         main.switchTab(Constants.INDEX_TAB_PERSON);
         assertTrue(waitFor(() -> shadowOf(msg.getDrawable()).getCreatedFromResId() == R.mipmap.ic_msg_dot));

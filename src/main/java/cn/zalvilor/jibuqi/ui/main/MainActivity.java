@@ -80,7 +80,7 @@ public class MainActivity extends ShareBaseActivity implements WUBUBleEventListe
     }
 
     /**
-     * 标签页的 Fragment；还没有页面的标签返回 null
+     * 标签页的 Fragment
      */
     private Fragment newTabFragment(int index) {
         switch (index) {
@@ -101,14 +101,12 @@ public class MainActivity extends ShareBaseActivity implements WUBUBleEventListe
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (mCurrentTab >= 0 && mFragments[mCurrentTab] != null) {
+        if (mCurrentTab >= 0) {
             transaction.hide(mFragments[mCurrentTab]);
         }
         if (mFragments[index] == null) {
             mFragments[index] = newTabFragment(index);
-            if (mFragments[index] != null) {
-                transaction.add(R.id.fl_main, mFragments[index]);
-            }
+            transaction.add(R.id.fl_main, mFragments[index]);
         } else {
             transaction.show(mFragments[index]);
         }
