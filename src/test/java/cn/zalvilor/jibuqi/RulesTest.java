@@ -73,7 +73,7 @@ public class RulesTest {
         assertEquals(Arrays.asList("onTokenError", "onComplete"), memberInfo(user.getMember_id(), "stale"));
         assertEquals(Arrays.asList("onResponse:502/false", "onComplete"), memberInfo("no-such-member", ""));
         server().failNext();
-        assertEquals(Arrays.asList("onNetError"), memberInfo(user.getMember_id(), user.getToken()));
+        assertEquals(Arrays.asList("onNetError", "onComplete"), memberInfo(user.getMember_id(), user.getToken()));
 
         ResponseBean<?> created = new Gson().fromJson("{\"resultCode\":201}", ResponseBean.class);
         assertTrue(created.isSuccess());
@@ -82,7 +82,7 @@ public class RulesTest {
         ModelSubscriber<Object> s = subscriber();
         s.onError(new UnknownHostException("api.pedometer-app.example"));
         s.onError(new IllegalStateException("boom"));
-        assertEquals(Arrays.asList("onNetError", "onFailure:boom"), calls);
+        assertEquals(Arrays.asList("onNetError", "onComplete", "onFailure:boom", "onComplete"), calls);
     }
 
     @Test

@@ -29,7 +29,8 @@ public class ModelSubscriber<T> extends Subscriber<ResponseBean<T>> {
 
     /**
      * Http, unknown host and unknown service errors count as network errors; every other error is
-     * reported as a failure with its localized message.
+     * reported as a failure with its localized message; onComplete follows either one, as after a
+     * response.
      */
     @Override
     public void onError(Throwable e) {
@@ -41,6 +42,7 @@ public class ModelSubscriber<T> extends Subscriber<ResponseBean<T>> {
         } else {
             apiCallBack.onFailure(e.getLocalizedMessage());
         }
+        apiCallBack.onComplete();
     }
 
     /**
