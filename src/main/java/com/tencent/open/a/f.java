@@ -10,9 +10,10 @@ import java.io.File;
  */
 public class f {
     /**
-     * Read once outside the lock in a(), so writes here are guarded by the class lock.
+     * Read once outside the lock in a(), so writes here are guarded by the class lock; volatile, so
+     * that read sees the instance only once it is fully built.
      */
-    public static f a_3 = null;
+    public static volatile f a_3 = null;
     private static boolean d_3 = false;
     protected static final b c_3;
     protected a b_3 = new a(c_3);

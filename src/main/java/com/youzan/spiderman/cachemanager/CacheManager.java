@@ -17,7 +17,7 @@ public class CacheManager {
 
     private static CacheManager instance = null;
     private boolean initialized = false;
-    private boolean dirty = false;
+    private volatile boolean dirty = false;
     private boolean syncing = false;
     private ScriptCache scriptCache;
     private ImageCache imageCache;
@@ -31,10 +31,10 @@ public class CacheManager {
         executor = Executors.newFixedThreadPool(1);
     }
 
-    public static CacheManager getInstance() {
+    public static synchronized CacheManager getInstance() {
 
-        // Lazy creation without locking; two threads calling this at the same moment can each
-        // build an instance.
+        // Lazy creation under the class lock, so threads calling this at the same moment share one
+        // instance.
         if (instance == null) {
             instance = new CacheManager();
         }
@@ -178,19 +178,20 @@ public class CacheManager {
                     return;
                 }
                 syncing = true;
+                // Cleared on the worker, so a record task that runs after this save marks the state
+                // dirty again; a failed write marks it dirty too, so the next save() retries.
+                dirty = false;
                 try {
                     imageCache.save();
                     scriptCache.save();
                     htmlCache.save();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dirty = true;
                 } finally {
                     syncing = false;
                 }
             }
         });
-        // Cleared right after queuing, not after the write; if the write fails or is skipped, the
-        // next save() does nothing unless something else marks the state dirty.
-        dirty = false;
     }
 }

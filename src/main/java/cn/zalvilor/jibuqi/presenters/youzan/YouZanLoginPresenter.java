@@ -79,8 +79,8 @@ public class YouZanLoginPresenter implements YouZanLoginContract.Presenter{
         youZanModel.loginYouZan(new BaseModelCallback<ResponseBean<YouZanUserBean>>() {
             @Override
             public void onResponse(ResponseBean<YouZanUserBean> response) {
-                // A missing response or result body leaves the view without a token; error
-                // callbacks are empty, so it is not told either.
+                // A missing response or result body leaves the view without a token; errors are
+                // passed on to the view.
                 if (response!=null && response.getResultData()!=null){
                     YouZanUserBean youZanUserBean = response.getResultData();
                     // Stamping the token lets loginYouZan later detect that the cache belongs to
@@ -104,17 +104,17 @@ public class YouZanLoginPresenter implements YouZanLoginContract.Presenter{
 
             @Override
             public void onFailure(String msg) {
-
+                view.onFailure(msg);
             }
 
             @Override
             public void onNetError() {
-
+                view.onNoNetWork();
             }
 
             @Override
             public void onTokenError() {
-
+                view.onTokenError();
             }
 
             @Override

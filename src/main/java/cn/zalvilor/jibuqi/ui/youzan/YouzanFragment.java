@@ -238,8 +238,12 @@ public class YouzanFragment extends WebViewFragment implements SwipeRefreshLayou
     @Override
     public void getYouZanToken(YouzanToken youzanToken) {
         // The token can arrive on a background thread, and sync touches the WebView, so it is
-        // posted to the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        // posted to the UI thread; once the fragment has left its activity there is nothing to sync.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mView.sync(youzanToken);

@@ -24,8 +24,8 @@ object DateUtil {
         } else {
             if (dayInterval == 0) {
                 if (messageTime[java.util.Calendar.AM_PM] != java.util.Calendar.AM) {
-                    // HOUR is 0-11, so 12:05 PM formats with hour 0.
-                    String.format("下午%d:%02d", *arrayOf<Any>(messageTime[java.util.Calendar.HOUR], messageTime[java.util.Calendar.MINUTE]))
+                    // HOUR is 0-11, so the noon hour 0 is shown as 12.
+                    String.format("下午%d:%02d", *arrayOf<Any>(if (messageTime[java.util.Calendar.HOUR] == 0) 12 else messageTime[java.util.Calendar.HOUR], messageTime[java.util.Calendar.MINUTE]))
                 } else {
                     String.format("上午%d:%02d", *arrayOf<Any>(messageTime[java.util.Calendar.HOUR], messageTime[java.util.Calendar.MINUTE]))
                 }
