@@ -83,6 +83,15 @@ public class LaunchTest {
     }
 
     @Test
+    public void relaunchBroughtToFrontOnlyCloses() {
+        Intent relaunch = new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        LoadWindowActivity a = launch(LoadWindowActivity.class, relaunch);
+        assertTrue(a.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void tokenErrorLogsOut() {
         UserInfoBean user = loggedIn("pw1234", 1);
         server().setMemberField(user.getMember_id(), "token", "elsewhere");

@@ -46,9 +46,10 @@ public class LoadWindowActivity extends ShareBaseActivity implements LoadContrac
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // 应用已在后台运行时被再次带到前台，忽略这一次启动
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
-            // finish() and return come before super.onCreate, so a relaunch from the launcher
-            // never shows the layout or builds a presenter.
+            // finish() comes before super.onCreate, so initData sees the relaunch from the
+            // launcher finishing and loads nothing; super.onCreate must still run.
             finish();
+            super.onCreate(savedInstanceState);
             return;
         }
         View decor = getWindow().getDecorView();
@@ -72,6 +73,9 @@ public class LoadWindowActivity extends ShareBaseActivity implements LoadContrac
     @Override
     protected void initData() {
         super.initData();
+        if (isFinishing()) {
+            return;
+        }
         // Read once here. goNext uses this cached value, even though it writes true on its first
         // run.
         openedBefore = SharePreferenceHelper.getInstance().getBooleanFromSP(this,"opened_before",false);
