@@ -54,6 +54,7 @@ import cn.zalvilor.jibuqi.dbservices.UserInfoService;
 import cn.zalvilor.jibuqi.ui.accounts.BindPhoneNoActivity;
 import cn.zalvilor.jibuqi.ui.accounts.MyAccountsActivity;
 import cn.zalvilor.jibuqi.ui.accounts.UnbindAccountActivity;
+import cn.zalvilor.jibuqi.ui.devices.BindDevicesActivity;
 import cn.zalvilor.jibuqi.ui.devices.MyDevicesActivity;
 import cn.zalvilor.jibuqi.ui.login.ChooseGenderActivity;
 import cn.zalvilor.jibuqi.ui.login.CompleteBirthdayActivity;
@@ -304,6 +305,23 @@ public class PersonTabTest {
             assertEquals(UserInfoActivity.class.getName(), startedClass(page));
             assertEquals(Integer.parseInt(id), page.getIntExtra("user_id", 0));
         }
+    }
+
+    @Test
+    public void rowsWithoutStoredUserDoNotCrash() {
+        View p = personTab();
+        assertTrue(waitFor(() -> !text(p, R.id.tv_join_time).isEmpty()));
+        UserInfoService.getInstance().deleteAll();
+        p.findViewById(R.id.tv_name).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        p.findViewById(R.id.rl_my_device).performClick();
+        assertEquals(BindDevicesActivity.class.getName(), startedClass(shadowOf(main).getNextStartedActivity()));
+        p.findViewById(R.id.rl_my_account).performClick();
+        assertTrue(open(MyAccountsActivity.class, shadowOf(main).getNextStartedActivity()).isFinishing());
+        p.findViewById(R.id.rl_right).performClick();
+        assertTrue(open(EditProfileActivity.class, shadowOf(main).getNextStartedActivity()).isFinishing());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class MyAccountsActivity extends ShareBaseActivity implements View.OnClic
         super.initData();
         user = UserInfoService.getInstance().getUser();
         // Without a stored user there is nothing to show; the return keeps the adapter from being
-        // created, and the code here does not stop initView from running afterward.
+        // created, and initView, which still runs afterward, skips the user's fields.
         if (user == null) {
             finish();
             return;
@@ -95,7 +95,9 @@ public class MyAccountsActivity extends ShareBaseActivity implements View.OnClic
     protected void initView() {
         super.initView();
         initTitle();
-        initCurrent();
+        if (user != null) {
+            initCurrent();
+        }
         initRecyclerView();
     }
 

@@ -245,8 +245,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 String deviceMac = SharePreferenceHelper.getInstance().getStringFromSP(getActivity(), "device_mac", "");
                 // Opens device management only when the user is bound and a MAC address is stored.
                 // Otherwise it goes to binding, which only starts when location permission is
-                // already granted (request code 2). getUser() is not null-checked here.
-                if (userInfoBean.getBind_status() == 1 && !TextUtils.isEmpty(deviceMac)) {
+                // already granted (request code 2), also when no user is stored.
+                if (userInfoBean != null && userInfoBean.getBind_status() == 1 && !TextUtils.isEmpty(deviceMac)) {
                     startActivity(new Intent(getActivity(), MyDevicesActivity.class));
 
                 } else {
@@ -282,7 +282,10 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
     private void showUserDetailInfo() {
         String uid = UserInfoService.getInstance().getUid();
-        // uid must be numeric; an empty or non-numeric uid throws NumberFormatException.
+        // uid must be numeric; it is empty when no user is stored, and then there is no page.
+        if (TextUtils.isEmpty(uid)) {
+            return;
+        }
         UserInfoActivity.startUserInfo(getActivity(), Integer.parseInt(uid));
     }
 

@@ -160,7 +160,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     protected void initView() {
         super.initView();
         initTitle();
-        setupView();
+        if (userInfoBean != null) {
+            setupView();
+        }
     }
 
     @Override
