@@ -192,11 +192,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         intent.putExtra("mobile", mEtPhone.getText().toString().trim());
         // is_register tells SetPwdActivity that this is registration, not a password reset.
         intent.putExtra("is_register", true);
-        // finish() follows straight after startActivityForResult, so the request-code-1 branch in
-        // onActivityResult is not reached from this call. The result goes back to LoginActivity's
-        // 903 handler instead.
+        // This screen stays until the password is set; the request-code-1 branch in
+        // onActivityResult then hands the result on to LoginActivity's 903 handler.
         startActivityForResult(intent,1);
-        finish();
     }
 
     @Override
