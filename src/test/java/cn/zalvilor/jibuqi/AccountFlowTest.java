@@ -85,15 +85,20 @@ public class AccountFlowTest {
         assertEquals(SetPwdActivity.class.getName(), startedClass(toSetPwd));
         assertEquals(mobile, toSetPwd.getStringExtra("mobile"));
         assertTrue(toSetPwd.getBooleanExtra("is_register", false));
-        assertTrue(register.isFinishing());
+        assertFalse(register.isFinishing());
 
         setPassword(toSetPwd, "newpass");
         JsonObject member = server().findMember("mobile", mobile);
         assertEquals("newpass", member.get("password").getAsString());
         assertEquals(member.get("member_id").getAsString(), UserInfoService.getInstance().getUid());
+        assertFalse(register.getSharedPreferences("jibuqi_sp", 0).getAll().containsValue("newpass"));
 
-        // Back on the login screen the auto-login is wiped and the user stays there.
-        shadowOf(login).receiveResult(toRegister, Activity.RESULT_OK, new Intent());
+        // The register screen hands the result on; back on the login screen the auto-login is
+        // wiped and the user stays there.
+        shadowOf(register).receiveResult(toSetPwd, Activity.RESULT_OK, null);
+        assertTrue(register.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+        shadowOf(login).receiveResult(toRegister, Activity.RESULT_OK, shadowOf(register).getResultIntent());
         assertFalse(UserInfoService.getInstance().isLogin());
         assertNull(shadowOf(login).getNextStartedActivity());
     }

@@ -115,8 +115,8 @@ public class RegisterPresenter extends CommonPresenter implements RegisterContra
             @Override
             public void onResponse(ResponseBean response) {
                 if (response.isSuccess()) {
+                    // The password is not stored: SetPwdActivity logs in with the one still typed.
                     SharePreferenceHelper.getInstance().saveToSP(mContext, "temp_phone", mobile);
-                    SharePreferenceHelper.getInstance().saveToSP(mContext, "temp_pwd", password);
                     mView.onSuccess();
                 } else {
                     mView.onFailure(response.getResultMessage());

@@ -134,7 +134,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
     public void onSuccess() {
        if(inRegister){
            String phone = SharePreferenceHelper.getInstance().getStringFromSP(this, "temp_phone", "");
-           String pwd = SharePreferenceHelper.getInstance().getStringFromSP(this, "temp_pwd", "");
+           String pwd = mEtPwd.getText().toString();
            if(TextUtils.isEmpty(phone)||TextUtils.isEmpty(pwd)){
                finish();
                return;
