@@ -338,6 +338,10 @@ public class PersonTabTest {
         EditActivity empty = open(EditActivity.class, toEdit);
         empty.findViewById(R.id.rl_right).performClick();
         assertFalse(empty.isFinishing());
+        type(empty, R.id.et_data, "写了又删");
+        empty.findViewById(R.id.iv_del).performClick();
+        empty.findViewById(R.id.rl_right).performClick();
+        assertFalse(empty.isFinishing());
         s.findViewById(R.id.rl_feedback).performClick();
         edited(s, EditActivity.class, R.id.et_data, "希望增加夜间模式");
         assertTrue(waitFor(() -> "感谢您的反馈".equals(lastToast())));

@@ -26,8 +26,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener{
     String title;
     String hint;
     /**
-     * Holds the last non-empty text typed; clearing the field does not reset it, so save can still
-     * return the previous value.
+     * Holds the text in the field; clearing the field empties it, so save refuses it.
      */
     String data;
 
@@ -113,11 +112,9 @@ public class EditActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void afterTextChanged(Editable s) {
                 int length = s.length();
+                data = s.toString();
                 if (length > 0) {
                     mIvDel.setVisibility(View.VISIBLE);
-                    // Updated only while the field is non-empty, so an emptied field keeps the
-                    // earlier text in data.
-                    data = s.toString();
                 } else {
                     mIvDel.setVisibility(View.GONE);
                 }
