@@ -160,9 +160,8 @@ public class BindPhoneNoActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.btn_register:
-                // Unlike the code request, these values are not trimmed, so a phone number with
-                // spaces around it fails isMobileNO here.
-                final String vPhone = etPhone.getText().toString();
+                // The phone is trimmed as for the code request; the code and password are not.
+                final String vPhone = etPhone.getText().toString().trim();
                 final String vValid = etValid.getText().toString();
                 final String vPwd = etPwd.getText().toString();
 

@@ -148,7 +148,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 mPresenter.getRegisterValidCode(mobile);
                 break;
             case R.id.btn_register:
-                String phoneNo = mEtPhone.getText().toString();
+                String phoneNo = mEtPhone.getText().toString().trim();
                 String validCode = mEtValid.getText().toString();
                 if(TextUtils.isEmpty(phoneNo))
                 {
