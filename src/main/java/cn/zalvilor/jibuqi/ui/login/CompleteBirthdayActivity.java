@@ -306,6 +306,13 @@ public class CompleteBirthdayActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        // The gallery listener is a singleton; dropping this page's listener lets the page go.
+        RxGalleryListener.getInstance().setRadioImageCheckedListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onTokenError() {
         EventBus.getDefault().post(new MessageEvent(7));
         Intent data = new Intent();

@@ -201,6 +201,13 @@ public class LoadWindowActivity extends ShareBaseActivity implements LoadContrac
     }
 
     @Override
+    protected void onDestroy() {
+        // Leaving during the splash delay drops the pending goNext.
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 901)

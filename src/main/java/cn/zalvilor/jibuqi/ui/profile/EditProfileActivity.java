@@ -513,6 +513,13 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        // The gallery listener is a singleton; dropping this page's listener lets the page go.
+        RxGalleryListener.getInstance().setRadioImageCheckedListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onTokenError() {
         // MessageEvent 7 is posted to EventBus for whoever handles token errors; this page just
         // closes.
