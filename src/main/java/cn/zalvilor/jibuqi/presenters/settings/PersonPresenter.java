@@ -84,9 +84,7 @@ public class PersonPresenter extends CommonPresenter implements PersonContract.P
 
             @Override
             public void onTokenError() {
-                // A token error is reported to the view as no network here, unlike the other
-                // presenters, which call onTokenError.
-                mView.onNoNetWork();
+                mView.onTokenError();
             }
 
             @Override
