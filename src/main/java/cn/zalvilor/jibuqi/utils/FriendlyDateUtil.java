@@ -13,8 +13,7 @@ public class FriendlyDateUtil {
      */
     public static String friendly_time(String time){
         Date time_date = getDateByStr(time, "yyyy-MM-dd HH:mm:ss");
-        // getDateByStr returns the current time on a parse failure, so an unparseable string shows
-        // as "刚刚".
+        // getDateByStr returns null on a parse failure, so an unparseable string is shown as it is.
         if(time_date==null) return time;
 
         Calendar cal = Calendar.getInstance();
@@ -57,10 +56,10 @@ public class FriendlyDateUtil {
 
 
     /**
-     * Returns the current time instead of null when parsing fails.
+     * Returns null when parsing fails.
      */
     public static Date getDateByStr(String formatStr, String format){
-        Date dt = new Date();
+        Date dt = null;
         try {
             dt = getFormat(format).parse(formatStr);
         } catch (ParseException e) {
