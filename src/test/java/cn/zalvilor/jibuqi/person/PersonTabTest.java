@@ -54,6 +54,7 @@ import cn.zalvilor.jibuqi.dbservices.UserInfoService;
 import cn.zalvilor.jibuqi.ui.accounts.BindPhoneNoActivity;
 import cn.zalvilor.jibuqi.ui.accounts.MyAccountsActivity;
 import cn.zalvilor.jibuqi.ui.accounts.UnbindAccountActivity;
+import cn.zalvilor.jibuqi.ui.devices.BindDevicesActivity;
 import cn.zalvilor.jibuqi.ui.devices.MyDevicesActivity;
 import cn.zalvilor.jibuqi.ui.login.ChooseGenderActivity;
 import cn.zalvilor.jibuqi.ui.login.CompleteBirthdayActivity;
@@ -307,6 +308,23 @@ public class PersonTabTest {
     }
 
     @Test
+    public void rowsWithoutStoredUserDoNotCrash() {
+        View p = personTab();
+        assertTrue(waitFor(() -> !text(p, R.id.tv_join_time).isEmpty()));
+        UserInfoService.getInstance().deleteAll();
+        p.findViewById(R.id.tv_name).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        p.findViewById(R.id.rl_my_device).performClick();
+        assertEquals(BindDevicesActivity.class.getName(), startedClass(shadowOf(main).getNextStartedActivity()));
+        p.findViewById(R.id.rl_my_account).performClick();
+        assertTrue(open(MyAccountsActivity.class, shadowOf(main).getNextStartedActivity()).isFinishing());
+        p.findViewById(R.id.rl_right).performClick();
+        assertTrue(open(EditProfileActivity.class, shadowOf(main).getNextStartedActivity()).isFinishing());
+    }
+
+    @Test
     public void settingsVersionFeedbackAndLogout() {
         personTab().findViewById(R.id.rl_my_settings).performClick();
         ShadowActivity.IntentForResult toSettings = shadowOf(main).getNextStartedActivityForResult();
@@ -318,6 +336,10 @@ public class PersonTabTest {
         s.findViewById(R.id.rl_feedback).performClick();
         Intent toEdit = shadowOf(s).getNextStartedActivity();
         EditActivity empty = open(EditActivity.class, toEdit);
+        empty.findViewById(R.id.rl_right).performClick();
+        assertFalse(empty.isFinishing());
+        type(empty, R.id.et_data, "写了又删");
+        empty.findViewById(R.id.iv_del).performClick();
         empty.findViewById(R.id.rl_right).performClick();
         assertFalse(empty.isFinishing());
         s.findViewById(R.id.rl_feedback).performClick();

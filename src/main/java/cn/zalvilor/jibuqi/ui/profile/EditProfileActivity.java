@@ -160,7 +160,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     protected void initView() {
         super.initView();
         initTitle();
-        setupView();
+        if (userInfoBean != null) {
+            setupView();
+        }
     }
 
     @Override
@@ -508,6 +510,13 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     public void onFailure(String msg) {
         super.onFailure(msg);
         showToast(R.mipmap.tishi, msg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The gallery listener is a singleton; dropping this page's listener lets the page go.
+        RxGalleryListener.getInstance().setRadioImageCheckedListener(null);
+        super.onDestroy();
     }
 
     @Override
