@@ -323,6 +323,25 @@ public class RankTabTest {
     }
 
     @Test
+    public void rankingV2SignAreaAndTabsAfterFailedLoads() throws IOException {
+        group(me, "失败班", member("阿一"));
+        ClassMemberActivity m = classMembers("失败班");
+        assertTrue(waitFor(() -> ((GridView) m.findViewById(R.id.classList)).getAdapter() != null));
+        m.onBackPressed();
+        s.failNext();
+        ClassRankActivityV2 v2 = next(m.findViewById(R.id.classList), ClassRankActivityV2.class);
+        assertTrue(waitFor(() -> "网络错误，请重试！".equals(lastToast())));
+        v2.findViewById(R.id.ll_sign).performClick();
+        assertEquals(SignCalendarActivity.class.getName(), startedClass(waitStarted(v2)));
+        ListView list = v2.findViewById(R.id.lv_list_rank);
+        v2.findViewById(R.id.tv_day).performClick();
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        s.failNext();
+        v2.findViewById(R.id.tv_week).performClick();
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && list.getChildCount() == 0));
+    }
+
+    @Test
     public void addMemberRefusesSelfAndMembersAndReportsNoResult() throws IOException {
         String[] a = member("阿一");
         group(me, "搜索班", a);

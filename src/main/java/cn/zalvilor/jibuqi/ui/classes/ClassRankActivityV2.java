@@ -144,20 +144,22 @@ public class ClassRankActivityV2 extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_day: {
-                // Each tab clears the list before fetching, because setViewData appends the new
-                // ranks with addAll; without the clear, rows from the previous period would stay
-                // above the new ones.
+                // Each tab clears the list, and tells the adapter, before fetching, so rows from
+                // the previous period do not stay on screen when the fetch fails.
                 mBeanList.clear();
+                mAdapter.notifyDataSetChanged();
                 setSelection(0);
                 break;
             }
             case R.id.tv_week: {
                 mBeanList.clear();
+                mAdapter.notifyDataSetChanged();
                 setSelection(1);
                 break;
             }
             case R.id.tv_month: {
                 mBeanList.clear();
+                mAdapter.notifyDataSetChanged();
                 setSelection(2);
                 break;
             }
@@ -176,9 +178,9 @@ public class ClassRankActivityV2 extends BaseActivity implements View.OnClickLis
             case R.id.iv_zan: {
                 // Signing is offered only on the day tab while the server still reports is_sign as
                 // the string "false"; on week and month, or once signed, the tap opens the sign
-                // calendar. mGroupRankBean is null until the first rank response parses, so a tap
-                // before that throws.
-                if (String.valueOf(mRankType).equals("day") && mGroupRankBean.getSelf().isIs_sign().equals("false")) {
+                // calendar. mGroupRankBean is null until a rank response parses; a tap before that
+                // opens the calendar too.
+                if (String.valueOf(mRankType).equals("day") && mGroupRankBean != null && mGroupRankBean.getSelf().isIs_sign().equals("false")) {
                     submitSign();
                 } else {
                     Intent intent = new Intent(this, SignCalendarActivity.class);
@@ -235,8 +237,8 @@ public class ClassRankActivityV2 extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Fills the header from the caller's own entry and appends the ranks to the list; the caller
-     * must clear mBeanList first, or rows accumulate.
+     * Fills the header from the caller's own entry and replaces the list with the ranks, so a
+     * second response in flight does not add its rows to the first one's.
      */
     private void setViewData(GroupRankBean bean) {
         if (bean.getSelf() != null) {
@@ -273,6 +275,7 @@ public class ClassRankActivityV2 extends BaseActivity implements View.OnClickLis
 
 
         if (bean.getRanks() != null) {
+            mBeanList.clear();
             mBeanList.addAll(bean.getRanks());
             // The adapter type is set before the refresh so the rows render for the same period as
             // the header.
@@ -398,6 +401,7 @@ public class ClassRankActivityV2 extends BaseActivity implements View.OnClickLis
                 if (responseBean != null && responseBean.getResultCode() == 200) {
                     showSignS();
                     mBeanList.clear();
+                    mAdapter.notifyDataSetChanged();
                     getRankByType();
                 } else {
                     ToastUtil.showToast(responseBean == null ? "网络错误，请重试！" : responseBean.getResultMessage());
