@@ -281,6 +281,25 @@ public class RankTabTest {
     }
 
     @Test
+    public void attendanceRowsGoWhenARefreshOrAnotherDateFailsToLoad() throws IOException {
+        group(me, "刷新班", member("阿一"), member("阿二"));
+        ClassMemberActivity m = classMembers("刷新班");
+        m.findViewById(R.id.rl_attence).performClick();
+        TeacherAttenceActivity t = next(m.findViewById(R.id.classList), TeacherAttenceActivity.class);
+        ListView list = t.findViewById(R.id.lv_list);
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        s.failNext();
+        pull(t.findViewById(R.id.refresh_layout));
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && list.getChildCount() == 0));
+        pull(t.findViewById(R.id.refresh_layout));
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        s.failNext();
+        t.findViewById(R.id.tv_date).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && list.getChildCount() == 0));
+    }
+
+    @Test
     public void memberSeesTheirMonthlyAttendance() throws IOException {
         String[] a = member("班长A");
         String gid = group(a, "月考勤班", me);
@@ -415,7 +434,11 @@ public class RankTabTest {
         return grid.getAdapter().getView(i, null, grid);
     }
 
+    /** The first row's sign icon, 0 when it has none, -1 while the list is empty (reloading). */
     private static int signIcon(ListView list) {
+        if (list.getChildCount() == 0) {
+            return -1;
+        }
         ImageView icon = list.getChildAt(0).findViewById(R.id.iv_s_sign);
         return icon.getDrawable() == null ? 0 : shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
@@ -430,6 +453,12 @@ public class RankTabTest {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pull(View v) {
+        touch(v, MotionEvent.ACTION_DOWN, 5);
+        touch(v, MotionEvent.ACTION_MOVE, 300);
+        touch(v, MotionEvent.ACTION_UP, 300);
     }
 
     private void sign(String[] who, int step) {

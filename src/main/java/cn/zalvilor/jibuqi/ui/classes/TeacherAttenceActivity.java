@@ -130,8 +130,10 @@ public class TeacherAttenceActivity extends BaseActivity implements View.OnClick
             @Override
             public void onRefresh() {
                 // Cleared before reloading because setViewData appends; without this a refresh
-                // would list each row twice.
+                // would list each row twice. The adapter is told at once, so a failed reload shows
+                // no stale rows.
                 mBeanList.clear();
+                mAdapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -224,6 +226,7 @@ public class TeacherAttenceActivity extends BaseActivity implements View.OnClick
         mDate = date;
         mTvDate.setText(date);
         mBeanList.clear();
+        mAdapter.notifyDataSetChanged();
         getData();
     }
 
@@ -315,6 +318,7 @@ public class TeacherAttenceActivity extends BaseActivity implements View.OnClick
                     // After a successful change the list is cleared and loaded again. The loading
                     // indicator stays up until getData's response closes it.
                     mBeanList.clear();
+                    mAdapter.notifyDataSetChanged();
                     getData();
                 } else {
                     // The loading dialog is dismissed only on failure here, because success hands
@@ -361,6 +365,7 @@ public class TeacherAttenceActivity extends BaseActivity implements View.OnClick
                 if (responseBean != null && responseBean.getResultCode() == 200) {
                     ToastUtil.showToast("" + responseBean.getResultMessage());
                     mBeanList.clear();
+                    mAdapter.notifyDataSetChanged();
                     getData();
                 } else {
                     // As with sign, success leaves loading on for the reload, and only failure
