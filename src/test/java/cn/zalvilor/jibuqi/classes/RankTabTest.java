@@ -227,6 +227,23 @@ public class RankTabTest {
     }
 
     @Test
+    public void taskSaveAndHistoryEndTheirLoadingOnNetworkAndTokenErrors() throws IOException {
+        group(me, "任务班", member("阿一"));
+        ClassMemberActivity m = classMembers("任务班");
+        assertTrue(waitFor(() -> ((GridView) m.findViewById(R.id.classList)).getAdapter() != null));
+        ((EditText) m.findViewById(R.id.taskEdt)).setText("跳舞");
+        s.failNext();
+        m.findViewById(R.id.saveTaskTV).performClick();
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("网络连接失败，请检查网络", lastToast());
+        s.setMemberField(me[0], "token", "stale");
+        m.findViewById(R.id.historyTaskTV).performClick();
+        next(m.findViewById(R.id.classList), HistoryTaskActivity.class);
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("您的账号已经在其他设备上登录", lastToast());
+    }
+
+    @Test
     public void allMembersInPinyinOrderWithLetterBar() throws IOException {
         String[] nicks = {"张三", "赵四", "李雷", "王五", "阿宝", "陈一", "陈二", "周周", "吴六", "孙七", "郑八", "钱九", "冯十", "朱大"};
         String[][] others = new String[nicks.length][];

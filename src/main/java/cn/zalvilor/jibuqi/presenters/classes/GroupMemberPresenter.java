@@ -143,17 +143,17 @@ public class GroupMemberPresenter implements GroupMemberContract.Presenter {
         groupMemberModel.saveTask(member_id, group_id, content, new BaseModelCallback<ResponseBean>() {
             @Override
             public void onComplete() {
-
+                view.dismissLoading();
             }
 
             @Override
             public void onNetError() {
-
+                view.onNoNetWork();
             }
 
             @Override
             public void onTokenError() {
-
+                view.onTokenError();
             }
 
             @Override

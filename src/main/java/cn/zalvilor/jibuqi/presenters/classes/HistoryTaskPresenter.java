@@ -31,8 +31,8 @@ public class HistoryTaskPresenter implements HistoryTaskContract.Presenter {
 
     @Override
     public void loadMoreTask(String member_id, String group_id) {
-        // onComplete, onNetError and onTokenError do nothing here, so only onResponse and
-        // onFailure hide the loading indicator.
+        // onComplete does nothing here: onResponse and onFailure hide the loading indicator, and
+        // the view's onNoNetWork and onTokenError hide it on those errors.
         view.showLoading();
         historyTaskModel.getHistoryTask(member_id, group_id, String.valueOf(page), String.valueOf(limit),
                 new BaseModelCallback<ResponseBean<ArrayList<NoticeBean>>>() {
@@ -42,12 +42,12 @@ public class HistoryTaskPresenter implements HistoryTaskContract.Presenter {
 
                     @Override
                     public void onNetError() {
-
+                        view.onNoNetWork();
                     }
 
                     @Override
                     public void onTokenError() {
-
+                        view.onTokenError();
                     }
 
                     @Override

@@ -125,7 +125,14 @@ public class HistoryTaskActivity extends BaseActivity implements HistoryTaskCont
     }
 
     @Override
-    public void onTokenError() {
+    public void onNoNetWork() {
+        super.onNoNetWork();
+        // As on failure, ends the footer so the next load-more can start.
+        historyTaskList.loadMoreComplete();
+    }
 
+    @Override
+    public void onTokenError() {
+        super.onTokenError();
     }
 }
