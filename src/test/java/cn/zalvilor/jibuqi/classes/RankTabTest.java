@@ -113,6 +113,23 @@ public class RankTabTest {
     }
 
     @Test
+    public void classListRowWithoutPortraitShowsTheDefaultPicture() throws IOException {
+        String[] a = member("班长A");
+        call(a, "api/create-group", "name", "有图班", "portrait", s.url() + "/uploads/ad.png");
+        String gid = gid(a, "有图班");
+        call(a, "api/add-group-member", "group_id", gid, "add_member_id", me[0]);
+        group(me, "无图班");
+        View tab = classTab();
+        ViewGroup list = tab.findViewById(R.id.rc_group);
+        assertTrue(waitFor(() -> list.getChildCount() == 2 && picture(list.getChildAt(0)) != R.mipmap.default_touxiang));
+        call(a, "api/dismiss-group", "group_id", gid);
+        tab.findViewById(R.id.tv_step).performClick();
+        tab.findViewById(R.id.tv_daka).performClick();
+        assertTrue(waitFor(() -> list.getChildCount() == 1));
+        assertEquals(R.mipmap.default_touxiang, picture(list.getChildAt(0)));
+    }
+
+    @Test
     public void createClassNeedsANameAndUploadsTheCover() throws IOException {
         View tab = classTab();
         tab.findViewById(R.id.iv_right).performClick();
@@ -458,6 +475,10 @@ public class RankTabTest {
         }
         ImageView icon = list.getChildAt(0).findViewById(R.id.iv_s_sign);
         return icon.getDrawable() == null ? 0 : shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    private static int picture(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_cover)).getDrawable()).getCreatedFromResId();
     }
 
     private static CalendarDay day(LocalDate d) {

@@ -49,8 +49,9 @@ public class GroupAdapter extends BaseAdapter<GroupBean, GroupAdapter. ViewHold>
         // The count is shown in brackets, for example "(共12人)" for 12 members.
         holder.classMember.setText("(共" + bean.getMember_count() + "人)");
 
-        // Without a portrait URL no load is started, so a recycled row can still show an earlier
-        // image.
+        // Reset to the default picture first, so a recycled row without a portrait URL does not
+        // keep an earlier class's image.
+        holder.classPic.setImageResource(R.mipmap.default_touxiang);
         if (!TextUtils.isEmpty(bean.getPortrait())) {
             ImageLoader.getInstance().showImage(context, bean.getPortrait(), R.mipmap.default_touxiang, holder.classPic);
         }
