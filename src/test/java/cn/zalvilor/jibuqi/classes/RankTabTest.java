@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -213,6 +214,26 @@ public class RankTabTest {
         assertEquals(2, call(me, "api/group-members", "group_id", gid("成员班")).getAsJsonArray().size());
         controller(m).pause().stop().restart().resume();
         assertEquals(4, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void deletingAMemberRebindsEachRowWithItsOwnAvatarAndCheck() throws IOException {
+        String[] a = member("阿一");
+        s.setMemberField(a[0], "headimg", s.url() + "/uploads/ad.png");
+        group(me, "删除班", a, member("阿二"));
+        ClassMemberActivity m = classMembers("删除班");
+        GridView grid = m.findViewById(R.id.classList);
+        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5));
+        cell(grid, 4).findViewById(R.id.action_img).performClick();
+        DelMemberActivity del = next(grid, DelMemberActivity.class);
+        View row = row(del.findViewById(R.id.rv_members), "阿一");
+        assertTrue(waitFor(() -> picture(row) != R.mipmap.default_touxiang));
+        row.findViewById(R.id.cb_del).performClick();
+        del.findViewById(R.id.tv_right).performClick();
+        assertTrue(waitFor(del::isFinishing));
+        assertEquals("阿二", text(row, R.id.tv_name));
+        assertFalse(((CheckBox) row.findViewById(R.id.cb_del)).isChecked());
+        assertEquals(R.mipmap.default_touxiang, picture(row));
     }
 
     @Test

@@ -18,6 +18,8 @@ import cn.zalvilor.jibuqi.dbservices.UserInfoService;
 import cn.zalvilor.jibuqi.ui.user.UserInfoActivity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Member list of a group. When isDelMember is set, rows show a checkbox for choosing members to
@@ -26,10 +28,15 @@ import java.util.ArrayList;
 public class AllMemberAdapter extends BaseAdapter<GroupMemberBean, AllMemberAdapter.ViewHolder> {
 
     /**
-     * Pinyin initials of the previously bound row. A header is shown only when they change, so the
-     * result depends on the order rows are bound.
+     * Pinyin initials of the row above the one being bound. A header is shown only when they
+     * change.
      */
     private String lastPinyin;
+
+    /**
+     * Ids of the members checked for removal, so a recycled row shows its own member's state.
+     */
+    private final Set<String> checkedIds = new HashSet<>();
 
     private boolean isDelMember;
 
@@ -49,12 +56,14 @@ public class AllMemberAdapter extends BaseAdapter<GroupMemberBean, AllMemberAdap
     protected void setView(int position, GroupMemberBean item, ViewHolder holder) {
 
         if (item == null) return;
+        holder.iv_user.setImageResource(R.mipmap.default_touxiang);
         if (!TextUtils.isEmpty(item.getHeadimg())) {
             ImageLoader.getInstance().showImage(context, item.getHeadimg(), R.mipmap.default_touxiang, holder.iv_user);
         }
         // The header is hidden first so a recycled row does not keep it when the initials match
         // the previous one.
         holder.tv_pinyin.setVisibility(View.GONE);
+        lastPinyin = position > 0 && mData.get(position - 1) != null ? mData.get(position - 1).getPinyin() : null;
         if (!TextUtils.equals(lastPinyin, item.getPinyin())) {
             lastPinyin = item.getPinyin();
             holder.tv_pinyin.setVisibility(View.VISIBLE);
@@ -77,7 +86,15 @@ public class AllMemberAdapter extends BaseAdapter<GroupMemberBean, AllMemberAdap
             // for removal.
             if (!TextUtils.equals("manager", item.getRole()) && !TextUtils.equals(UserInfoService.getInstance().getUid(), item.getMember_id())) {
                 holder.checkBox.setVisibility(View.VISIBLE);
+                // The previous listener goes first, so restoring this member's state reports nothing.
+                holder.checkBox.setOnCheckedChangeListener(null);
+                holder.checkBox.setChecked(checkedIds.contains(item.getMember_id()));
                 holder.checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
+                    if (b) {
+                        checkedIds.add(item.getMember_id());
+                    } else {
+                        checkedIds.remove(item.getMember_id());
+                    }
                     if (onDelStateChangeListener != null) {
                         // The member id is passed on as a String along with the row position and
                         // the new checked state.
