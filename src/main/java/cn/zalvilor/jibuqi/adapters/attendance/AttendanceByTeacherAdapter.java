@@ -44,6 +44,8 @@ public class AttendanceByTeacherAdapter extends CommonAdapter<AttenceBean> {
         ImageView ivD = holder.getView(R.id.iv_d_sign);
         ImageLoader.getInstance().showImage(mContext, attenceBean.getHeadimg(), R.mipmap.default_touxiang, (ImageView) holder.getView(R.id.iv_cover));
         if (attenceBean.isIs_attence()) {
+            // Clears the background a recycled unattended row left behind.
+            imSign.setBackgroundResource(0);
             imSign.setImageResource(R.drawable.icon_attence_s);
             ivD.setImageResource(R.drawable.icon_sign_date);
         } else {

@@ -52,7 +52,9 @@ public class GroupRankV2Adapter extends CommonAdapter<GroupRankBean.RanksBean> {
         holder.setText(R.id.tv_name, ranksBean.getMember_name()).setText(R.id.rank_number, position + 1 + "").setText(R.id.tv_step, ranksBean.getStep() + "步").setText(R.id.tv_time, "" + GroupMemberUtil.getDistanceTime(ranksBean.getTime()));
         TextView tvnumber = holder.getView(R.id.rank_number);
         CountDayView dayView = holder.getView(R.id.count_view);
-        // Positions 0 to 2 get the first, second and third place colours.
+        // Positions 0 to 2 get the first, second and third place colours; the rest get the default
+        // one, which a recycled top-three row would otherwise keep.
+        tvnumber.setTextColor(mContext.getResources().getColor(R.color.number_def));
         if (position == 0) {
             tvnumber.setTextColor(mContext.getResources().getColor(R.color.number1));
         }

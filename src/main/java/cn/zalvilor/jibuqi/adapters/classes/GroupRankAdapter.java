@@ -44,6 +44,9 @@ public class GroupRankAdapter extends BaseAdapter<GroupRankItemBean, GroupRankAd
             return;
         }
 
+        // Reset to the default avatar first, so a recycled row without an avatar address does not
+        // keep another member's picture.
+        holder.iv_user.setImageResource(R.mipmap.default_touxiang);
         if (!TextUtils.isEmpty(item.getMember_headimg())) {
             ImageLoader.getInstance().showImage(context, item.getMember_headimg(), R.mipmap.default_touxiang, holder.iv_user);
         }

@@ -36,8 +36,9 @@ public class SignRankAdapter extends BaseAdapter<SignRankItemBean,SignRankAdapte
         if(item == null){
             return;
         }
-        // With no avatar address the image is not loaded, so a recycled row keeps whatever image
-        // it showed before.
+        // Reset to the default avatar first; with no avatar address the image is not loaded, and
+        // a recycled row would keep whatever image it showed before.
+        holder.ivCover.setImageResource(R.mipmap.default_touxiang);
         if(!TextUtils.isEmpty(item.getHeadimg())){
             ImageLoader.getInstance().showImage(context,item.getHeadimg(), R.mipmap.default_touxiang,holder.ivCover);
         }
