@@ -241,22 +241,18 @@ public class RankDetailFragment extends BaseFragment implements RankContract.Vie
                 ivGander3.setImageResource(bean3.getGender() == 0 ? R.mipmap.nv : R.mipmap.nan);
                 list.remove(bean3);
             }
-            // When nothing is left after the podium, the adapter is not refreshed, so rows from an
-            // earlier, longer result stay visible.
-            if (list.size() > 0) {
-                // The adapter is null for the sign-in type, which skips the list if step results
-                // arrive on that fragment.
-                if (stepAdapter != null) {
-                    stepAdapter.refresh(list);
-                }
+            // Refreshed even when nothing is left after the podium, so rows from an earlier, longer
+            // result do not stay visible. The adapter is null for the sign-in type, which skips the
+            // list if step results arrive on that fragment.
+            if (stepAdapter != null) {
+                stepAdapter.refresh(list);
             }
         }
     }
 
     @Override
     public void onSignRankResult(RankResultList<SignRankItemBean> result) {
-        // Same podium-then-list flow as onStepRankResult. The self row sets no gender icon here,
-        // so the icon keeps its layout or previous value.
+        // Same podium-then-list flow as onStepRankResult.
         if (result == null) return;
         SignRankItemBean selfBean = result.getSelf();
         if (selfBean != null) {
@@ -265,6 +261,7 @@ public class RankDetailFragment extends BaseFragment implements RankContract.Vie
                 ImageLoader.getInstance().showImage(getActivity(), selfBean.getHeadimg(), R.mipmap.default_touxiang, ivCoverSelf);
             }
             tvNameSelf.setText(selfBean.getNickname());
+            ivGanderSelf.setImageResource(selfBean.getGender() == 0 ? R.mipmap.nv : R.mipmap.nan);
             tvRankSelf.setText(selfBean.getRanking() + "名");
             tvDataSelf.setText(selfBean.getSign_days() + "");
             tvUniom.setText("天");
@@ -302,11 +299,9 @@ public class RankDetailFragment extends BaseFragment implements RankContract.Vie
                 ivGander3.setImageResource(bean3.getGender() == 0 ? R.mipmap.nv : R.mipmap.nan);
                 list.remove(bean3);
             }
-            if (list.size() > 0) {
-                // Non-null only for type 2, because initRecyclerView creates just one adapter.
-                if (signAdapter != null) {
-                    signAdapter.refresh(list);
-                }
+            // Non-null only for type 2, because initRecyclerView creates just one adapter.
+            if (signAdapter != null) {
+                signAdapter.refresh(list);
             }
         }
     }
