@@ -51,6 +51,10 @@ public class NewRankFragment extends BaseFragment implements View.OnClickListene
     protected void initView() {
         super.initView();
         tvTitle.setText(R.string.title_rank);
+        // Tabs the fragment manager brought back after the activity was recreated are picked up by
+        // tag, so none is added a second time.
+        stepFragment = (RankDetailFragment) getFragmentManager().findFragmentByTag("new_rank_step");
+        classFragment = (RankClassFragment) getFragmentManager().findFragmentByTag("new_rank_class");
         setSelection(0);
     }
 
@@ -116,7 +120,7 @@ public class NewRankFragment extends BaseFragment implements View.OnClickListene
                 if (stepFragment == null) {
                     stepFragment = new RankDetailFragment();
                     stepFragment.setArguments(args);
-                    transaction.add(R.id.content, stepFragment);
+                    transaction.add(R.id.content, stepFragment, "new_rank_step");
                 }
                 transaction.show(stepFragment);
 
@@ -128,7 +132,7 @@ public class NewRankFragment extends BaseFragment implements View.OnClickListene
                 if (classFragment == null) {
                     classFragment = new RankClassFragment();
                     classFragment.setArguments(args);
-                    transaction.add(R.id.content, classFragment);
+                    transaction.add(R.id.content, classFragment, "new_rank_class");
                 }
                 // Called before show so the group list reloads each time the tab is selected; on
                 // first creation the presenter may not exist yet, and getList then does nothing.

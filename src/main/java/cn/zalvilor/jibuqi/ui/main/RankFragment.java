@@ -48,6 +48,11 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
         super.initView();
         // 设置标题
         tvTitle.setText(R.string.title_rank);
+        // Tabs the fragment manager brought back after the activity was recreated are picked up by
+        // tag, so none is added a second time.
+        stepFragment = (RankDetailFragment) getFragmentManager().findFragmentByTag("rank_step");
+        totalStepFragment = (RankDetailFragment) getFragmentManager().findFragmentByTag("rank_total_step");
+        dakaFragment = (RankDetailFragment) getFragmentManager().findFragmentByTag("rank_daka");
         // The first tab opens by default. This runs once per view creation, so it also creates the
         // fragment for that tab.
         setSelection(0);
@@ -114,13 +119,11 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
         switch (type) {
             case 0:
                 tvStep.setSelected(true);
-                // Created lazily. If this field is null while an earlier instance is still
-                // attached, for example after this fragment's view is recreated, a second fragment
-                // is added on top of the first.
+                // Created lazily; an instance still attached was found by its tag in initView.
                 if (stepFragment == null) {
                     stepFragment = new RankDetailFragment();
                     stepFragment.setArguments(bundle);
-                    transaction.add(R.id.content, stepFragment);
+                    transaction.add(R.id.content, stepFragment, "rank_step");
                 }
                 transaction.show(stepFragment);
                 break;
@@ -129,7 +132,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
                 if (totalStepFragment == null) {
                     totalStepFragment = new RankDetailFragment();
                     totalStepFragment.setArguments(bundle);
-                    transaction.add(R.id.content, totalStepFragment);
+                    transaction.add(R.id.content, totalStepFragment, "rank_total_step");
                 }
                 transaction.show(totalStepFragment);
                 break;
@@ -138,7 +141,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
                 if (dakaFragment == null) {
                     dakaFragment = new RankDetailFragment();
                     dakaFragment.setArguments(bundle);
-                    transaction.add(R.id.content, dakaFragment);
+                    transaction.add(R.id.content, dakaFragment, "rank_daka");
                 }
                 transaction.show(dakaFragment);
                 break;
