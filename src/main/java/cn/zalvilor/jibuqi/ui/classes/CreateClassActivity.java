@@ -278,4 +278,11 @@ public class CreateClassActivity extends ShareBaseActivity implements CreateClas
         EventBus.getDefault().post(new MessageEvent(7));
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        // The gallery's listener singleton would otherwise keep this closed screen alive.
+        RxGalleryListener.getInstance().setRadioImageCheckedListener(null);
+        super.onDestroy();
+    }
 }
