@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -113,6 +114,23 @@ public class RankTabTest {
     }
 
     @Test
+    public void classListRowWithoutPortraitShowsTheDefaultPicture() throws IOException {
+        String[] a = member("班长A");
+        call(a, "api/create-group", "name", "有图班", "portrait", s.url() + "/uploads/ad.png");
+        String gid = gid(a, "有图班");
+        call(a, "api/add-group-member", "group_id", gid, "add_member_id", me[0]);
+        group(me, "无图班");
+        View tab = classTab();
+        ViewGroup list = tab.findViewById(R.id.rc_group);
+        assertTrue(waitFor(() -> list.getChildCount() == 2 && picture(list.getChildAt(0)) != R.mipmap.default_touxiang));
+        call(a, "api/dismiss-group", "group_id", gid);
+        tab.findViewById(R.id.tv_step).performClick();
+        tab.findViewById(R.id.tv_daka).performClick();
+        assertTrue(waitFor(() -> list.getChildCount() == 1));
+        assertEquals(R.mipmap.default_touxiang, picture(list.getChildAt(0)));
+    }
+
+    @Test
     public void createClassNeedsANameAndUploadsTheCover() throws IOException {
         View tab = classTab();
         tab.findViewById(R.id.iv_right).performClick();
@@ -199,6 +217,26 @@ public class RankTabTest {
     }
 
     @Test
+    public void deletingAMemberRebindsEachRowWithItsOwnAvatarAndCheck() throws IOException {
+        String[] a = member("阿一");
+        s.setMemberField(a[0], "headimg", s.url() + "/uploads/ad.png");
+        group(me, "删除班", a, member("阿二"));
+        ClassMemberActivity m = classMembers("删除班");
+        GridView grid = m.findViewById(R.id.classList);
+        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5));
+        cell(grid, 4).findViewById(R.id.action_img).performClick();
+        DelMemberActivity del = next(grid, DelMemberActivity.class);
+        View row = row(del.findViewById(R.id.rv_members), "阿一");
+        assertTrue(waitFor(() -> picture(row) != R.mipmap.default_touxiang));
+        row.findViewById(R.id.cb_del).performClick();
+        del.findViewById(R.id.tv_right).performClick();
+        assertTrue(waitFor(del::isFinishing));
+        assertEquals("阿二", text(row, R.id.tv_name));
+        assertFalse(((CheckBox) row.findViewById(R.id.cb_del)).isChecked());
+        assertEquals(R.mipmap.default_touxiang, picture(row));
+    }
+
+    @Test
     public void classTaskHistoryQuitAndDisband() throws IOException {
         String[] a = member("班长A");
         group(a, "别人的班", me);
@@ -224,6 +262,23 @@ public class RankTabTest {
         assertTrue(waitFor(theirs::isFinishing));
         assertEquals("退出班级成功", lastToast());
         assertEquals(0, call(me, "api/group-list").getAsJsonArray().size());
+    }
+
+    @Test
+    public void taskSaveAndHistoryEndTheirLoadingOnNetworkAndTokenErrors() throws IOException {
+        group(me, "任务班", member("阿一"));
+        ClassMemberActivity m = classMembers("任务班");
+        assertTrue(waitFor(() -> ((GridView) m.findViewById(R.id.classList)).getAdapter() != null));
+        ((EditText) m.findViewById(R.id.taskEdt)).setText("跳舞");
+        s.failNext();
+        m.findViewById(R.id.saveTaskTV).performClick();
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("网络连接失败，请检查网络", lastToast());
+        s.setMemberField(me[0], "token", "stale");
+        m.findViewById(R.id.historyTaskTV).performClick();
+        next(m.findViewById(R.id.classList), HistoryTaskActivity.class);
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("您的账号已经在其他设备上登录", lastToast());
     }
 
     @Test
@@ -281,6 +336,25 @@ public class RankTabTest {
     }
 
     @Test
+    public void attendanceRowsGoWhenARefreshOrAnotherDateFailsToLoad() throws IOException {
+        group(me, "刷新班", member("阿一"), member("阿二"));
+        ClassMemberActivity m = classMembers("刷新班");
+        m.findViewById(R.id.rl_attence).performClick();
+        TeacherAttenceActivity t = next(m.findViewById(R.id.classList), TeacherAttenceActivity.class);
+        ListView list = t.findViewById(R.id.lv_list);
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        s.failNext();
+        pull(t.findViewById(R.id.refresh_layout));
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && list.getChildCount() == 0));
+        pull(t.findViewById(R.id.refresh_layout));
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        s.failNext();
+        t.findViewById(R.id.tv_date).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && list.getChildCount() == 0));
+    }
+
+    @Test
     public void memberSeesTheirMonthlyAttendance() throws IOException {
         String[] a = member("班长A");
         String gid = group(a, "月考勤班", me);
@@ -320,6 +394,25 @@ public class RankTabTest {
         assertTrue(waitFor(() -> "1".equals(text(root, R.id.tv_month_sign))));
         assertEquals(TODAY.getYear() + "/" + TODAY.getMonthValue(), text(root, R.id.tv_date));
         assertEquals(List.of(day(TODAY)), ((MonthView) cal.findViewById(R.id.month_view)).getSelection());
+    }
+
+    @Test
+    public void rankingV2SignAreaAndTabsAfterFailedLoads() throws IOException {
+        group(me, "失败班", member("阿一"));
+        ClassMemberActivity m = classMembers("失败班");
+        assertTrue(waitFor(() -> ((GridView) m.findViewById(R.id.classList)).getAdapter() != null));
+        m.onBackPressed();
+        s.failNext();
+        ClassRankActivityV2 v2 = next(m.findViewById(R.id.classList), ClassRankActivityV2.class);
+        assertTrue(waitFor(() -> "网络错误，请重试！".equals(lastToast())));
+        v2.findViewById(R.id.ll_sign).performClick();
+        assertEquals(SignCalendarActivity.class.getName(), startedClass(waitStarted(v2)));
+        ListView list = v2.findViewById(R.id.lv_list_rank);
+        v2.findViewById(R.id.tv_day).performClick();
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        s.failNext();
+        v2.findViewById(R.id.tv_week).performClick();
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && list.getChildCount() == 0));
     }
 
     @Test
@@ -396,9 +489,17 @@ public class RankTabTest {
         return grid.getAdapter().getView(i, null, grid);
     }
 
+    /** The first row's sign icon, 0 when it has none, -1 while the list is empty (reloading). */
     private static int signIcon(ListView list) {
+        if (list.getChildCount() == 0) {
+            return -1;
+        }
         ImageView icon = list.getChildAt(0).findViewById(R.id.iv_s_sign);
         return icon.getDrawable() == null ? 0 : shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    private static int picture(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_cover)).getDrawable()).getCreatedFromResId();
     }
 
     private static CalendarDay day(LocalDate d) {
@@ -411,6 +512,12 @@ public class RankTabTest {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pull(View v) {
+        touch(v, MotionEvent.ACTION_DOWN, 5);
+        touch(v, MotionEvent.ACTION_MOVE, 300);
+        touch(v, MotionEvent.ACTION_UP, 300);
     }
 
     private void sign(String[] who, int step) {
