@@ -244,6 +244,28 @@ public class DiscoverTest {
     }
 
     @Test
+    public void postDetailFollowButtonsTrackOnlyTheAuthorsFollowEvents() throws IOException {
+        String[] b = member("阿B"), c = member("阿C");
+        ActDetailActivity bd = launch(ActDetailActivity.class, new Intent(app(), ActDetailActivity.class).putExtra("trend_id", post(b, "B的帖")));
+        ActDetailActivity cd = launch(ActDetailActivity.class, new Intent(app(), ActDetailActivity.class).putExtra("trend_id", post(c, "C的帖")));
+        View bm = bd.findViewById(R.id.middlePanel), cm = cd.findViewById(R.id.middlePanel);
+        assertTrue(waitFor(() -> text(bm, "关注") != null && text(cm, "关注") != null));
+        cm.findViewById(R.id.followTv).performClick();
+        assertTrue(waitFor(() -> text(cm, "已关注") != null));
+        assertNotNull(text(bm, "关注"));
+
+        bd.findViewById(R.id.userNameTV).performClick();
+        UserInfoActivity u = launch(UserInfoActivity.class, waitStarted(bd));
+        ViewGroup list = u.findViewById(R.id.userActList);
+        assertTrue(waitFor(() -> text(list, "关注") != null));
+        text(list, "关注").performClick();
+        assertTrue(waitFor(() -> text(bm, "已关注") != null));
+        bm.findViewById(R.id.followTv).performClick();
+        assertTrue(waitFor(() -> text(bm, "关注") != null));
+        assertEquals(1, call(me, "api/follows", "base_id", "0", "limit", "20").getAsJsonArray().size());
+    }
+
+    @Test
     public void imageViewerOpensAtTheTappedImageSavesAndCloses() throws IOException {
         String[] b = member("阿B");
         String pic = s.url() + "/uploads/ad.png";

@@ -563,7 +563,7 @@ public class ActDetailActivity extends BaseActivity implements ActiveDetailContr
         String content = danceActiveBean.getContent();
         int is_self = danceActiveBean.getIs_self();
         // isFollow is kept in a field because the follow buttons read it at click time to choose
-        // follow or unfollow, and the follow callbacks update it.
+        // follow or unfollow, and the follow callbacks and the follow event update it.
         isFollow = danceActiveBean.getIs_follow();
         List<String> images = danceActiveBean.getImages();
         releaseTimeTV.setText(created_at);
@@ -708,7 +708,7 @@ public class ActDetailActivity extends BaseActivity implements ActiveDetailContr
 
     /**
      * The parameter shadows the field; only the buttons are redrawn here, and the field is set by
-     * the follow callbacks.
+     * the follow callbacks and the follow event.
      */
     private void updateFollows(int isFollow) {
         boolean follow = isFollow == 1;
@@ -747,9 +747,12 @@ public class ActDetailActivity extends BaseActivity implements ActiveDetailContr
                 break;
             case 31:
                 MLog.e("关注动态发生改变", null);
-                // The event payload is cast to int as the follow state; only the buttons change
-                // here, the isFollow field used by clicks is left as it was.
-                int isFollow = (int) event.getObject();
+                // Only a change for this post's author counts; the payload is the follow state,
+                // kept in the field too so the next tap on the buttons sends the right request.
+                if (!String.valueOf(createUserID).equals(event.getContent())) {
+                    break;
+                }
+                isFollow = (int) event.getObject();
                 updateFollows(isFollow);
                 break;
         }
