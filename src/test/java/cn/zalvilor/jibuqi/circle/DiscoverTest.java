@@ -318,6 +318,19 @@ public class DiscoverTest {
     }
 
     @Test
+    public void userPageReportsNetworkAndTokenErrors() {
+        Intent page = new Intent(app(), UserInfoActivity.class).putExtra("user_id", Integer.parseInt(member("阿B")[0]));
+        s.failNext();
+        UserInfoActivity a = launch(UserInfoActivity.class, page);
+        assertTrue(waitFor(() -> a.getString(R.string.common_no_network).equals(lastToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        s.setMemberField(me[0], "token", "expired");
+        launch(UserInfoActivity.class, page);
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    @Test
     public void newsListRefreshesLoadsMoreAndOpensArticlesAndBanner() {
         Intent news = fromDiscover(R.id.layout_dance_new);
         assertEquals(NewsActivity.class.getName(), startedClass(news));

@@ -38,8 +38,6 @@ public class UserInfoPresenter implements UserInfoContract.Presenter {
      */
     @Override
     public void getUserInfo(int view_member_id) {
-        // Only onResponse dismisses the loading state here; on failure, network or token errors
-        // the callbacks are empty, so the indicator stays shown and the view is never told.
         view.showLoading();
         userInfoModel.getUserInfo(view_member_id,new BaseModelCallback<ResponseBean<DanceUserInfoBean>>() {
             @Override
@@ -56,17 +54,18 @@ public class UserInfoPresenter implements UserInfoContract.Presenter {
 
             @Override
             public void onFailure(String msg) {
-
+                view.dismissLoading();
+                view.onFailure(msg);
             }
 
             @Override
             public void onNetError() {
-
+                view.onNoNetWork();
             }
 
             @Override
             public void onTokenError() {
-
+                view.onTokenError();
             }
 
             @Override
@@ -83,8 +82,6 @@ public class UserInfoPresenter implements UserInfoContract.Presenter {
      */
     @Override
     public void getUserTrends(int view_member_id,int base_id, int limit) {
-        // Loading is dismissed only in onResponse and onFailure; network and token errors leave it
-        // shown.
         view.showLoading();
         userInfoModel.getUserTrends(view_member_id,base_id,limit,new BaseModelCallback<ResponseBean<List<DanceActiveBean>>>() {
             @Override
@@ -107,12 +104,12 @@ public class UserInfoPresenter implements UserInfoContract.Presenter {
 
             @Override
             public void onNetError() {
-
+                view.onNoNetWork();
             }
 
             @Override
             public void onTokenError() {
-
+                view.onTokenError();
             }
 
             @Override

@@ -212,7 +212,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.V
 
     @Override
     public void onTokenError() {
-
+        super.onTokenError();
     }
 
     @Override
