@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,6 +172,18 @@ public class DiscoverTest {
         HttpURLConnection c = (HttpURLConnection) new URL(images.get(1).getAsString()).openConnection();
         assertEquals(200, c.getResponseCode());
         assertTrue(c.getInputStream().readAllBytes().length > 0);
+
+        Files.write(new File(pictures, "p3.jpg").toPath(), "damaged".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        EditActActivity d = launch(EditActActivity.class, new Intent(app(), EditActActivity.class));
+        GridView grid = d.findViewById(R.id.imageListView);
+        assertTrue(waitFor(() -> grid.getChildCount() == 1));
+        grid.getChildAt(0).findViewById(R.id.action_img).performClick();
+        assertTrue(waitFor(() -> grid.getChildCount() == 4));
+        d.findViewById(R.id.tv_right).performClick();
+        assertTrue(waitFor(() -> "图片压缩失败".equals(lastToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(images, newest(me).getAsJsonArray("images"));
     }
 
     @Test

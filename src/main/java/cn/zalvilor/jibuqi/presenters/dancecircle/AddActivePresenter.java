@@ -88,6 +88,11 @@ public class AddActivePresenter implements AddActiveContract.Presenter {
 		}
 		// compress first, then upload the compressed files
 		Tiny.getInstance().source(imageArr).batchAsFile().withOptions(options).batchCompress((isSuccess, outfile, t) -> {
+			if(!isSuccess){
+				view.dismissLoading();
+				view.onFailure("图片压缩失败");
+				return;
+			}
 			for(int i=0;i<outfile.length;i++){
 				images.add(outfile[i]);
 			}
