@@ -37,8 +37,7 @@ public class ActMessageAdapter extends BaseAdapter<ActiveMessageBean, RecyclerVi
     @Override
     protected RecyclerView.ViewHolder getCustomHolder(ViewGroup parent, int viewType) {
 
-        // Inflated without a parent, so layout params from the item XML root are not applied.
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_act_detail_message, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_act_detail_message, parent, false);
         return new ActZanViewHolder(itemView);
     }
 
@@ -59,6 +58,7 @@ public class ActMessageAdapter extends BaseAdapter<ActiveMessageBean, RecyclerVi
         String headImg = memberBean.getHeadimg();
         int id = memberBean.getId();
         String mId = String.valueOf(id);
+        mHolder.iv_cover.setImageResource(R.mipmap.default_touxiang);
         if (!TextUtils.isEmpty(headImg)) {
             ImageLoader.getInstance().showImage(context, headImg, R.mipmap.default_touxiang, mHolder.iv_cover);
         }

@@ -32,7 +32,7 @@ public class ActZanAdapter extends BaseAdapter<ActiveZanBean, RecyclerView.ViewH
     @Override
     protected RecyclerView.ViewHolder getCustomHolder(ViewGroup parent, int viewType) {
 
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_act_detail_zan, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_act_detail_zan, parent, false);
         return new ActZanViewHolder(itemView);
     }
 
@@ -43,9 +43,14 @@ public class ActZanAdapter extends BaseAdapter<ActiveZanBean, RecyclerView.ViewH
         create_at = FriendlyDateUtil.friendly_time(create_at);
 
         ActiveZanBean.MemberBean memberBean = item.getMember();
-        // Without a member the row is left as it was, so a recycled holder keeps the previous
-        // member's content.
+        // Without a member the row is emptied, so a recycled holder shows and opens no previous
+        // member.
         if (memberBean == null) {
+            ActZanViewHolder empty = (ActZanViewHolder) holder;
+            empty.nameTV.setText("");
+            empty.calTV.setText("");
+            empty.iv_cover.setImageResource(R.mipmap.default_touxiang);
+            empty.iv_cover.setOnClickListener(null);
             return;
         }
         String nickName = memberBean.getNickname();
@@ -54,7 +59,9 @@ public class ActZanAdapter extends BaseAdapter<ActiveZanBean, RecyclerView.ViewH
 
         ActZanViewHolder mHolder = (ActZanViewHolder) holder;
         mHolder.nameTV.setText(nickName);
-        // With no head image the previous image on a recycled view stays.
+        // Reset to the default avatar first, so a member with no head image never shows the
+        // previous member's picture on a recycled view.
+        mHolder.iv_cover.setImageResource(R.mipmap.default_touxiang);
         if (!TextUtils.isEmpty(headImg)) {
             ImageLoader.getInstance().showImage(context, headImg, R.mipmap.default_touxiang, mHolder.iv_cover);
         }

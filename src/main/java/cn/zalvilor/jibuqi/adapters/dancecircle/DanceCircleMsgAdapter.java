@@ -41,8 +41,10 @@ public class DanceCircleMsgAdapter extends BaseAdapter<DanceCircleMsgBean, Dance
         String createTime = item.getCreated_at();
         createTime = FriendlyDateUtil.friendly_time(createTime);
         DanceCircleMsgBean.MemberBean reviewMember = item.getReview_member();
-        // With no review_member the name and avatar are not reset, so a recycled row keeps the
-        // last values.
+        // The avatar is reset first and the name emptied with no review_member, so a recycled row
+        // never keeps the last author's.
+        holder.iv_cover.setImageResource(R.mipmap.default_touxiang);
+        holder.nickNameTV.setText("");
         if (reviewMember != null) {
             String headImg = reviewMember.getHeadimg();
             String nickName = reviewMember.getNickname();

@@ -40,8 +40,9 @@ public class FollowListAdapter extends BaseAdapter<FollowBean, FollowListAdapter
         String step = item.getTotal_step();
         String time = item.getTotal_time();
         holder.tv_name.setText(nickName);
-        // There is no default avatar here, so a member without headimg keeps whatever image the
+        // Reset to the default avatar first, so a member without headimg never keeps the image the
         // recycled view last showed.
+        holder.iv_user.setImageResource(R.mipmap.default_touxiang);
         if (!TextUtils.isEmpty(headImg)) {
             ImageLoader.getInstance().showImage(context, headImg, R.mipmap.default_touxiang, holder.iv_user);
         }
