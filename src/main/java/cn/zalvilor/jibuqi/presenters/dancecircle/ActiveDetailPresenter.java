@@ -90,8 +90,8 @@ public class ActiveDetailPresenter implements ActiveDetailContract.Presenter {
 	}
 
 	/**
-	 * type decides which view callback gets the list. An unsuccessful response dismisses loading
-	 * but calls no failure method, so the view sees nothing.
+	 * type decides which view callback gets the list; an unsuccessful response goes to the view's
+	 * onFailure with the server's message.
 	 */
 	private void loadReviews(final int type, int trend_id, int review_id, String amount){
 		view.showLoading();
@@ -123,6 +123,8 @@ public class ActiveDetailPresenter implements ActiveDetailContract.Presenter {
 					}else{
 						view.onLoadMoreReviewSuccess(activeMessageBeans);
 					}
+				}else{
+					view.onFailure(respBody.getResultMessage());
 				}
 			}
 
@@ -135,8 +137,7 @@ public class ActiveDetailPresenter implements ActiveDetailContract.Presenter {
 	}
 
 	/**
-	 * Same paging scheme as loadReviews with thumb_id as the cursor. Here onFailure only dismisses
-	 * loading, so thumb failures never reach view.onFailure.
+	 * Same paging scheme as loadReviews with thumb_id as the cursor.
 	 */
 	private void loadThumbs(final int type, int trend_id, int thumb_id, String amount){
 		view.showLoading();
@@ -166,12 +167,15 @@ public class ActiveDetailPresenter implements ActiveDetailContract.Presenter {
 					}else{
 						view.onLoadThumbSuccess(activeZanBeanList);
 					}
+				}else{
+					view.onFailure(respBody.getResultMessage());
 				}
 			}
 
 			@Override
 			public void onFailure(String msg) {
 				view.dismissLoading();
+				view.onFailure(msg);
 			}
 		});
 	}

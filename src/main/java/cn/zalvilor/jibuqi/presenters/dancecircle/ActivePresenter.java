@@ -47,7 +47,6 @@ public class ActivePresenter implements ActiveContract.Presenter {
 
 			@Override
 			public void onResponse(ResponseBean<List<DanceActiveBean>> respBody) {
-				// An unsuccessful response is dropped without calling the view.
 				if(respBody.isSuccess()){
 					List<DanceActiveBean> danceActiveBeanList = respBody.getResultData();
 					if(type == 0){
@@ -55,6 +54,8 @@ public class ActivePresenter implements ActiveContract.Presenter {
 					}else{
 						view.onLoadSuccess(danceActiveBeanList);
 					}
+				}else{
+					view.onFailure(respBody.getResultMessage());
 				}
 			}
 
