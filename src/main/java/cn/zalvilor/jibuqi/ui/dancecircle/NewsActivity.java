@@ -87,7 +87,7 @@ public class NewsActivity extends BaseActivity implements NewsContract.View ,New
         linearLayout.setOrientation(LinearLayoutManager.VERTICAL);
         rvNews.setLayoutManager(linearLayout);
         rvNews.setAdapter(mAdapter);
-        rvNews.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        rvNews.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         rvNews.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {

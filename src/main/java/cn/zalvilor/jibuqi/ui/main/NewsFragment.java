@@ -77,8 +77,7 @@ public class NewsFragment extends BaseFragment implements NewsContract.View, New
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvNews.setLayoutManager(linearLayoutManager);
         rvNews.setAdapter(mAdapter);
-        // The divider is given HORIZONTAL orientation even though the list scrolls vertically.
-        rvNews.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
+        rvNews.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         rvNews.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
