@@ -78,11 +78,9 @@ public class AddActiveModel extends BaseModel {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int quality = 20;
         bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        try{
-            FileOutputStream fos = new FileOutputStream(file);
+        try(FileOutputStream fos = new FileOutputStream(file)){
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         }catch(Exception e){
             e.printStackTrace();
         }
