@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,6 +172,18 @@ public class DiscoverTest {
         HttpURLConnection c = (HttpURLConnection) new URL(images.get(1).getAsString()).openConnection();
         assertEquals(200, c.getResponseCode());
         assertTrue(c.getInputStream().readAllBytes().length > 0);
+
+        Files.write(new File(pictures, "p3.jpg").toPath(), "damaged".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        EditActActivity d = launch(EditActActivity.class, new Intent(app(), EditActActivity.class));
+        GridView grid = d.findViewById(R.id.imageListView);
+        assertTrue(waitFor(() -> grid.getChildCount() == 1));
+        grid.getChildAt(0).findViewById(R.id.action_img).performClick();
+        assertTrue(waitFor(() -> grid.getChildCount() == 4));
+        d.findViewById(R.id.tv_right).performClick();
+        assertTrue(waitFor(() -> "图片压缩失败".equals(lastToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(images, newest(me).getAsJsonArray("images"));
     }
 
     @Test
@@ -244,6 +257,28 @@ public class DiscoverTest {
     }
 
     @Test
+    public void postDetailFollowButtonsTrackOnlyTheAuthorsFollowEvents() throws IOException {
+        String[] b = member("阿B"), c = member("阿C");
+        ActDetailActivity bd = launch(ActDetailActivity.class, new Intent(app(), ActDetailActivity.class).putExtra("trend_id", post(b, "B的帖")));
+        ActDetailActivity cd = launch(ActDetailActivity.class, new Intent(app(), ActDetailActivity.class).putExtra("trend_id", post(c, "C的帖")));
+        View bm = bd.findViewById(R.id.middlePanel), cm = cd.findViewById(R.id.middlePanel);
+        assertTrue(waitFor(() -> text(bm, "关注") != null && text(cm, "关注") != null));
+        cm.findViewById(R.id.followTv).performClick();
+        assertTrue(waitFor(() -> text(cm, "已关注") != null));
+        assertNotNull(text(bm, "关注"));
+
+        bd.findViewById(R.id.userNameTV).performClick();
+        UserInfoActivity u = launch(UserInfoActivity.class, waitStarted(bd));
+        ViewGroup list = u.findViewById(R.id.userActList);
+        assertTrue(waitFor(() -> text(list, "关注") != null));
+        text(list, "关注").performClick();
+        assertTrue(waitFor(() -> text(bm, "已关注") != null));
+        bm.findViewById(R.id.followTv).performClick();
+        assertTrue(waitFor(() -> text(bm, "关注") != null));
+        assertEquals(1, call(me, "api/follows", "base_id", "0", "limit", "20").getAsJsonArray().size());
+    }
+
+    @Test
     public void imageViewerOpensAtTheTappedImageSavesAndCloses() throws IOException {
         String[] b = member("阿B");
         String pic = s.url() + "/uploads/ad.png";
@@ -293,6 +328,19 @@ public class DiscoverTest {
         text(list, "关注").performClick();
         assertTrue(waitFor(() -> text(list, "已关注") != null));
         assertNotNull(text(row(feed, "B的主页动态"), "已关注"));
+    }
+
+    @Test
+    public void userPageReportsNetworkAndTokenErrors() {
+        Intent page = new Intent(app(), UserInfoActivity.class).putExtra("user_id", Integer.parseInt(member("阿B")[0]));
+        s.failNext();
+        UserInfoActivity a = launch(UserInfoActivity.class, page);
+        assertTrue(waitFor(() -> a.getString(R.string.common_no_network).equals(lastToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        s.setMemberField(me[0], "token", "expired");
+        launch(UserInfoActivity.class, page);
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test
