@@ -20,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.List;
 
 import cn.zalvilor.jibuqi.R;
+import cn.zalvilor.jibuqi.TestSupport;
 import cn.zalvilor.jibuqi.bean.api.UserInfoBean;
 import cn.zalvilor.jibuqi.dbservices.UserInfoService;
 import cn.zalvilor.jibuqi.ui.statistics.StepStatisticsActivity;
@@ -164,6 +166,23 @@ public class StepStatisticsTest {
         assertEquals(7, values(week).size());
         assertEquals(0, sum(week), 0);
         assertWeekLabels(week, sunday.minusWeeks(back));
+    }
+
+    @Test
+    public void recreatedScreenShowsOnlyTheDayPage() {
+        activity = TestSupport.open(StepStatisticsActivity.class, new Intent(RuntimeEnvironment.getApplication(), StepStatisticsActivity.class));
+        tab(R.id.tv_week, 1);
+        ActivityController<?> c = controller(activity);
+        c.recreate();
+        activity = (StepStatisticsActivity) c.get();
+        ViewGroup content = activity.findViewById(R.id.content);
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals("2 pages, 1 shown", content.getChildCount() + " pages, " + shown + " shown");
+        close(activity);
     }
 
     @Test

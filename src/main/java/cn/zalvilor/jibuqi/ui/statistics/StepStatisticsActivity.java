@@ -66,7 +66,11 @@ public class StepStatisticsActivity extends BaseActivity implements View.OnClick
         super.initView();
         initTitle();
         // The day tab is shown first. The other fragments are created only when their tab is first
-        // chosen.
+        // chosen; those a recreated activity gets back from the fragment manager are taken by tag.
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        dayFragment = (StatisticDayFragment) fragmentManager.findFragmentByTag("day");
+        weekFragment = (StatisticWeekFragment) fragmentManager.findFragmentByTag("week");
+        monthFragment = (StatisticMonthFragment) fragmentManager.findFragmentByTag("month");
         setSelection(0);
     }
 
@@ -151,7 +155,7 @@ public class StepStatisticsActivity extends BaseActivity implements View.OnClick
                 tvDay.setSelected(true);
                 if (dayFragment == null) {
                     dayFragment = new StatisticDayFragment();
-                    transaction.add(R.id.content, dayFragment);
+                    transaction.add(R.id.content, dayFragment, "day");
                 }
                 transaction.show(dayFragment);
                 break;
@@ -159,7 +163,7 @@ public class StepStatisticsActivity extends BaseActivity implements View.OnClick
                 tvWeek.setSelected(true);
                 if (weekFragment == null) {
                     weekFragment = new StatisticWeekFragment();
-                    transaction.add(R.id.content, weekFragment);
+                    transaction.add(R.id.content, weekFragment, "week");
                 }
                 transaction.show(weekFragment);
                 break;
@@ -167,7 +171,7 @@ public class StepStatisticsActivity extends BaseActivity implements View.OnClick
                 tvMonth.setSelected(true);
                 if (monthFragment == null) {
                     monthFragment = new StatisticMonthFragment();
-                    transaction.add(R.id.content, monthFragment);
+                    transaction.add(R.id.content, monthFragment, "month");
                 }
                 transaction.show(monthFragment);
                 break;
