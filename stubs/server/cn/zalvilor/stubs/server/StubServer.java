@@ -56,6 +56,8 @@ public class StubServer {
     private HttpServer server;
     private int nextId = 10001;
     private boolean failNext;
+    private String nextPath;
+    private String nextBody;
 
     interface Api {
         Object call(Map<String, String> f);
@@ -137,6 +139,12 @@ public class StubServer {
     /** The next request gets HTTP 500 with no envelope. */
     public synchronized void failNext() {
         failNext = true;
+    }
+
+    /** The next request to this path (no leading slash) gets HTTP 200 with this body as is, like an error page. */
+    public synchronized void replyNext(String path, String body) {
+        nextPath = path;
+        nextBody = body;
     }
 
     /** Stores a finished dance session as api/member-sign does (created: unix seconds). */
@@ -255,6 +263,9 @@ public class StubServer {
             failNext = false;
             status = 500;
             body = "error".getBytes(UTF_8);
+        } else if (path.equals(nextPath)) {
+            nextPath = null;
+            body = nextBody.getBytes(UTF_8);
         } else if (path.equals("app/welcomePic")) {
             type = "text/plain; charset=utf-8";
             body = (url() + data.get("ad_picture").getAsString()).getBytes(UTF_8);

@@ -169,6 +169,21 @@ public class StepStatisticsTest {
     }
 
     @Test
+    public void weekReplyWithEmptyListsDrawsZeroBars() {
+        open();
+        View week = tab(R.id.tv_week, 1);
+        assertShown(week, week(TODAY.minusDays(DOW)), "0/0/0");
+        LocalDate sunday = TODAY.minusDays(DOW).minusWeeks(1);
+        server().replyNext("api/week-data", "{\"resultCode\":200,\"resultMessage\":\"成功\",\"resultData\":"
+                + "{\"total_step\":\"0\",\"total_time\":\"0\",\"total_kcal\":\"0\",\"dataList\":[],\"danceList\":[]}}");
+        tapItem(week, 1);
+        assertShown(week, week(sunday), "0/0/0");
+        assertEquals(0, sum(week), 0);
+        assertWeekLabels(week, sunday);
+        assertNull(lastToast());
+    }
+
+    @Test
     public void recreatedScreenShowsOnlyTheDayPage() {
         activity = TestSupport.open(StepStatisticsActivity.class, new Intent(RuntimeEnvironment.getApplication(), StepStatisticsActivity.class));
         tab(R.id.tv_week, 1);

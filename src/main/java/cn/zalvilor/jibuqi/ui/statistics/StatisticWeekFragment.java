@@ -118,12 +118,14 @@ public class StatisticWeekFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Builds seven bars, one per weekday, from a day-of-month range. When statisticsBean or either
-     * of its lists is null, every bar is zero and the range comes from dayBean's "start-end" text.
-     * Otherwise the range comes from the data list and the heights from the dance list.
+     * of its lists is null, or the data list is empty, every bar is zero and the range comes from
+     * dayBean's "start-end" text. Otherwise the range comes from the data list and the heights from
+     * the dance list.
      */
     private void updateChart(StatisticsBean statisticsBean, DayBean dayBean) {
         ArrayList<BarEntry> values = new ArrayList<>();
-        if (statisticsBean == null || statisticsBean.getDataList() == null || statisticsBean.getDanceList() == null) {
+        if (statisticsBean == null || statisticsBean.getDataList() == null || statisticsBean.getDanceList() == null
+                || statisticsBean.getDataList().length == 0) {
             // If the text does not split into exactly two parts, the range stays 1..7.
             String[] weeks = dayBean.getDay().split("-");
             int startWeek = 1;
@@ -155,7 +157,7 @@ public class StatisticWeekFragment extends BaseFragment implements View.OnClickL
                 values.add(new BarEntry(veryBigCount + weekDays[i], 0));
             }
         } else {
-            // Assumes the data list is non-empty. An empty array throws at index 0 here.
+            // The data list is non-empty here.
             int startWeek = SystemUtils.getIntSafely(statisticsBean.getDataList()[0]);
             //判断开始和结束
             int count = statisticsBean.getDataList().length;
