@@ -43,6 +43,11 @@ public class Player {
         }
     }
 
+    /** Stops and releases the player; it plays nothing after this. */
+    public void onDestroy() {
+        mediaPlayer.release();
+    }
+
     public interface PlayerEventListener {
         void onEvent(Event event);
     }

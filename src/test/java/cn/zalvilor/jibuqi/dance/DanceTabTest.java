@@ -26,8 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -281,5 +285,20 @@ public class DanceTabTest {
         ListView again = firstList(open(CountDanceActivity.class, new Intent(app, CountDanceActivity.class)));
         assertTrue(marked(again, 2));
         assertFalse(marked(again, 1));
+    }
+
+    @Test
+    public void musicStopsWhenItsServiceEnds() {
+        CountDanceActivity s = open(CountDanceActivity.class, new Intent(app, CountDanceActivity.class));
+        firstList(s).performItemClick(null, 1, 1);
+        Intent play = nextMusic();
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = shadow);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(play.getStringExtra("path")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ServiceController<AudioPlayerService> service = Robolectric.buildService(AudioPlayerService.class, play).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+        service.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
     }
 }

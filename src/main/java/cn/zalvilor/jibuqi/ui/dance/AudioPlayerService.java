@@ -57,6 +57,9 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
                         // before any onStartCommand call.
                         mPlayer.pause();
                         break;
+                    case STOP:
+                        stopSelf();
+                        break;
                     default:
                         break;
                 }
@@ -81,6 +84,15 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
                 })
                 .create();
         Logcat.i("服务", "准备播放音乐");
+    }
+
+    /**
+     * The player stops and is released with the service.
+     */
+    @Override
+    public void onDestroy() {
+        mPlayer.onDestroy();
+        super.onDestroy();
     }
 
     @Nullable
