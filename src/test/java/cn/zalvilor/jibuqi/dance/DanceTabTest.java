@@ -168,6 +168,20 @@ public class DanceTabTest {
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(b).getNextStartedActivity().getAction());
     }
 
+    @Test
+    public void leavingBindDuringTheDelayOrTheScanStopsTheSearch() {
+        WubuDevice.setInRange(true);
+        close(open(BindDevicesActivity.class, new Intent(app, BindDevicesActivity.class)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertFalse(BluetoothHelper.getInstance().inSearch());
+        BindDevicesActivity b = open(BindDevicesActivity.class, new Intent(app, BindDevicesActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        assertTrue(BluetoothHelper.getInstance().inSearch());
+        close(b);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(BluetoothHelper.getInstance().inSearch());
+    }
+
     /** After a connect the label hides, and the battery shows on the next resume. */
     private void connectedShowsBattery(MainActivity a, int battery) {
         assertTrue(waitFor(() -> "设备已连接".equals(lastToast())));

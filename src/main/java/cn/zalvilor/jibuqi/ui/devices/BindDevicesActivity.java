@@ -458,5 +458,11 @@ public class BindDevicesActivity extends BaseActivity implements View.OnClickLis
         if(mAnim != null){
             mAnim.release();
         }
+        // Left during the delay or the scan: no queued step starts a scan, and a running one stops.
+        handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
+        if(duringSearch && BluetoothHelper.getInstance().inSearch()) {
+            BluetoothHelper.getInstance().cancelScanDevices();
+        }
     }
 }
