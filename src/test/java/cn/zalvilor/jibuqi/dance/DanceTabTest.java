@@ -169,6 +169,15 @@ public class DanceTabTest {
     }
 
     @Test
+    public void startAndDeviceLabelWithoutStoredUserDoNothing() {
+        MainActivity a = main(false);
+        UserInfoService.getInstance().deleteAll();
+        a.findViewById(R.id.btn_start_dance).performClick();
+        a.findViewById(R.id.tv_device_unbind).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void leavingBindDuringTheDelayOrTheScanStopsTheSearch() {
         WubuDevice.setInRange(true);
         close(open(BindDevicesActivity.class, new Intent(app, BindDevicesActivity.class)));

@@ -365,9 +365,11 @@ public class DanceFragment extends BaseFragment implements
     }
 
     private void onDeviceUnBindClick() {
-        // Assumes a logged-in user. getUser returning null throws here, unlike the null check in
-        // updateBindStat.
+        // No stored user does nothing, like the null check in updateBindStat.
         UserInfoBean bean = UserInfoService.getInstance().getUser();
+        if (bean == null) {
+            return;
+        }
         if (bean.getBind_status() == 1) {//已绑
             // The request code 3 marks the connect path, and goBind uses 2. Without permission,
             // nothing more happens on this tap.
@@ -522,6 +524,9 @@ public class DanceFragment extends BaseFragment implements
     private void goDance() {
         UserInfoBean bean = UserInfoService.getInstance().getUser();
         BluetoothHelper hendler = BluetoothHelper.getInstance();
+        if (bean == null) {
+            return;
+        }
         // Bound and connected starts the countdown. Bound but not connected tries to reconnect
         // instead of starting, and unbound goes to binding.
         if (bean.getBind_status() == 1) {//已绑
