@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -323,5 +324,16 @@ public class DanceTabTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
         service.destroy();
         assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
+    }
+
+    @Test
+    public void musicErrorPagesShowTheNetworkToast() {
+        server.replyNext("api/music-category", "<html>502 Bad Gateway</html>");
+        open(CountDanceActivity.class, new Intent(app, CountDanceActivity.class));
+        assertTrue(waitFor(() -> "网络错误，请重试！".equals(lastToast())));
+        ShadowToast.reset();
+        server.replyNext("api/music-list", "<html>502 Bad Gateway</html>");
+        open(CountDanceActivity.class, new Intent(app, CountDanceActivity.class));
+        assertTrue(waitFor(() -> "网络错误，请重试！".equals(lastToast())));
     }
 }
