@@ -131,7 +131,7 @@ public class DanceTabTest {
     }
 
     @Test
-    public void bindScansBindsAndConnects() {
+    public void bindScansBindsConnectsAndReconnects() {
         WubuDevice.setInRange(true);
         MainActivity a = main(false);
         a.findViewById(R.id.btn_start_dance).performClick();
@@ -156,6 +156,15 @@ public class DanceTabTest {
                 SharePreferenceHelper.getInstance().getStringFromSP(app, "device_id", ""));
         assertTrue(BluetoothHelper.getInstance().inConnected());
         assertEquals(View.GONE, a.findViewById(R.id.tv_device_unbind).getVisibility());
+        close(b);
+        resumeMain();
+        assertTrue(waitFor(() -> "80%".equals(text(a, R.id.tv_battery))));
+        WubuDevice.setInRange(false);
+        assertTrue(waitFor(() -> a.findViewById(R.id.rl_battery).getVisibility() == View.GONE));
+        WubuDevice.setInRange(true);
+        WubuDevice.setBattery(50);
+        a.findViewById(R.id.tv_device_unbind).performClick();
+        connectedShowsBattery(a, 50);
     }
 
     @Test
