@@ -26,8 +26,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -126,7 +131,7 @@ public class DanceTabTest {
     }
 
     @Test
-    public void bindScansBindsAndConnects() {
+    public void bindScansBindsConnectsAndReconnects() {
         WubuDevice.setInRange(true);
         MainActivity a = main(false);
         a.findViewById(R.id.btn_start_dance).performClick();
@@ -151,6 +156,15 @@ public class DanceTabTest {
                 SharePreferenceHelper.getInstance().getStringFromSP(app, "device_id", ""));
         assertTrue(BluetoothHelper.getInstance().inConnected());
         assertEquals(View.GONE, a.findViewById(R.id.tv_device_unbind).getVisibility());
+        close(b);
+        resumeMain();
+        assertTrue(waitFor(() -> "80%".equals(text(a, R.id.tv_battery))));
+        WubuDevice.setInRange(false);
+        assertTrue(waitFor(() -> a.findViewById(R.id.rl_battery).getVisibility() == View.GONE));
+        WubuDevice.setInRange(true);
+        WubuDevice.setBattery(50);
+        a.findViewById(R.id.tv_device_unbind).performClick();
+        connectedShowsBattery(a, 50);
     }
 
     @Test
@@ -162,6 +176,29 @@ public class DanceTabTest {
         assertEquals(View.GONE, b.findViewById(R.id.rl_search_devices).getVisibility());
         b.findViewById(R.id.tv_open).performClick();
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(b).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void startAndDeviceLabelWithoutStoredUserDoNothing() {
+        MainActivity a = main(false);
+        UserInfoService.getInstance().deleteAll();
+        a.findViewById(R.id.btn_start_dance).performClick();
+        a.findViewById(R.id.tv_device_unbind).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingBindDuringTheDelayOrTheScanStopsTheSearch() {
+        WubuDevice.setInRange(true);
+        close(open(BindDevicesActivity.class, new Intent(app, BindDevicesActivity.class)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertFalse(BluetoothHelper.getInstance().inSearch());
+        BindDevicesActivity b = open(BindDevicesActivity.class, new Intent(app, BindDevicesActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        assertTrue(BluetoothHelper.getInstance().inSearch());
+        close(b);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(BluetoothHelper.getInstance().inSearch());
     }
 
     /** After a connect the label hides, and the battery shows on the next resume. */
@@ -281,5 +318,31 @@ public class DanceTabTest {
         ListView again = firstList(open(CountDanceActivity.class, new Intent(app, CountDanceActivity.class)));
         assertTrue(marked(again, 2));
         assertFalse(marked(again, 1));
+    }
+
+    @Test
+    public void musicStopsWhenItsServiceEnds() {
+        CountDanceActivity s = open(CountDanceActivity.class, new Intent(app, CountDanceActivity.class));
+        firstList(s).performItemClick(null, 1, 1);
+        Intent play = nextMusic();
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = shadow);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(play.getStringExtra("path")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ServiceController<AudioPlayerService> service = Robolectric.buildService(AudioPlayerService.class, play).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+        service.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
+    }
+
+    @Test
+    public void musicErrorPagesShowTheNetworkToast() {
+        server.replyNext("api/music-category", "<html>502 Bad Gateway</html>");
+        open(CountDanceActivity.class, new Intent(app, CountDanceActivity.class));
+        assertTrue(waitFor(() -> "网络错误，请重试！".equals(lastToast())));
+        ShadowToast.reset();
+        server.replyNext("api/music-list", "<html>502 Bad Gateway</html>");
+        open(CountDanceActivity.class, new Intent(app, CountDanceActivity.class));
+        assertTrue(waitFor(() -> "网络错误，请重试！".equals(lastToast())));
     }
 }
