@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -413,6 +414,10 @@ public class RankTabTest {
         s.failNext();
         v2.findViewById(R.id.tv_week).performClick();
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && list.getChildCount() == 0));
+        ShadowToast.reset();
+        s.replyNext("api/group-rank", "<html>502 Bad Gateway</html>");
+        v2.findViewById(R.id.tv_month).performClick();
+        assertTrue(waitFor(() -> "网络错误，请重试！".equals(lastToast())));
     }
 
     @Test

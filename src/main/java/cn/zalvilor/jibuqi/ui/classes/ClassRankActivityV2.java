@@ -32,6 +32,7 @@ import cn.zalvilor.jibuqi.widgets.CircleImageView;
 import cn.zalvilor.jibuqi.widgets.CountDayView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -315,7 +316,13 @@ public class ClassRankActivityV2 extends BaseActivity implements View.OnClickLis
             public void onResponse(String response, int id) {
                 dismissLoading();
                 Logcat.i("---------------" + response);
-                ResponseBean responseBean = JSON.parseObject(response, ResponseBean.class);
+                ResponseBean responseBean;
+                try {
+                    responseBean = JSON.parseObject(response, ResponseBean.class);
+                } catch (JSONException e) {
+                    // A body that is not JSON, such as an error page, counts as no reply.
+                    responseBean = null;
+                }
                 if (responseBean != null && responseBean.getResultCode() == 200) {
                     mGroupRankBean = JSON.parseObject(responseBean.getResultData(), GroupRankBean.class);
                     if (mGroupRankBean != null) {
@@ -397,7 +404,13 @@ public class ClassRankActivityV2 extends BaseActivity implements View.OnClickLis
             public void onResponse(String response, int id) {
                 dismissLoading();
                 Logcat.i("---------------" + response);
-                ResponseBean responseBean = JSON.parseObject(response, ResponseBean.class);
+                ResponseBean responseBean;
+                try {
+                    responseBean = JSON.parseObject(response, ResponseBean.class);
+                } catch (JSONException e) {
+                    // A body that is not JSON, such as an error page, counts as no reply.
+                    responseBean = null;
+                }
                 if (responseBean != null && responseBean.getResultCode() == 200) {
                     showSignS();
                     mBeanList.clear();
