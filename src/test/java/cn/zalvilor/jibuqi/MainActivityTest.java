@@ -62,6 +62,16 @@ public class MainActivityTest {
         ViewGroup pages = a.findViewById(R.id.fl_main);
         assertFalse(pages.getChildAt(0).isShown());
         assertTrue(pages.getChildAt(1).isShown());
+
+        // A recreated screen takes its restored pages back and shows the dance page alone.
+        controller.recreate();
+        ViewGroup restored = controller.get().findViewById(R.id.fl_main);
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (int i = 0; i < restored.getChildCount(); i++) {
+            shown += restored.getChildAt(i).isShown() ? 1 : 0;
+        }
+        assertEquals("2 pages, 1 shown", restored.getChildCount() + " pages, " + shown + " shown");
     }
 
     @Test

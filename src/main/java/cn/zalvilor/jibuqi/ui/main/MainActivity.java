@@ -64,6 +64,10 @@ public class MainActivity extends ShareBaseActivity implements WUBUBleEventListe
     @Override
     protected void initView() {
         super.initView();
+        // Pages the fragment manager brought back after the activity was recreated are taken by tag.
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            mFragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+        }
         switchTab(Constants.INDEX_TAB_DANCE);
     }
 
@@ -94,19 +98,21 @@ public class MainActivity extends ShareBaseActivity implements WUBUBleEventListe
     }
 
     /**
-     * 切换标签：隐藏当前页，显示（第一次时创建）目标页
+     * 切换标签：隐藏其他页，显示（第一次时创建）目标页
      */
     public void switchTab(int index) {
         if (index == mCurrentTab) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (mCurrentTab >= 0) {
-            transaction.hide(mFragments[mCurrentTab]);
+        for (int i = 0; i < mFragments.length; i++) {
+            if (i != index && mFragments[i] != null) {
+                transaction.hide(mFragments[i]);
+            }
         }
         if (mFragments[index] == null) {
             mFragments[index] = newTabFragment(index);
-            transaction.add(R.id.fl_main, mFragments[index]);
+            transaction.add(R.id.fl_main, mFragments[index], "tab" + index);
         } else {
             transaction.show(mFragments[index]);
         }
