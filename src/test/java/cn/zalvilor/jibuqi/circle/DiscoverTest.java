@@ -276,6 +276,12 @@ public class DiscoverTest {
         bm.findViewById(R.id.followTv).performClick();
         assertTrue(waitFor(() -> text(bm, "关注") != null));
         assertEquals(1, call(me, "api/follows", "base_id", "0", "limit", "20").getAsJsonArray().size());
+
+        // Offline, the tap ends its loading and says so.
+        s.failNext();
+        bm.findViewById(R.id.followTv).performClick();
+        assertTrue(waitFor(() -> bd.getString(R.string.common_no_network).equals(lastToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

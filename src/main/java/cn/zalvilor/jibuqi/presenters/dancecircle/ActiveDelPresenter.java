@@ -22,8 +22,8 @@ public class ActiveDelPresenter implements ActiveDelContract.Presenter {
 	}
 
 	/**
-	 * Loading is dismissed in onResponse and onFailure only; onNetError and onTokenError leave it
-	 * showing and tell the view nothing.
+	 * Loading is dismissed in onResponse and onFailure; network and token errors go to the view's
+	 * onNoNetWork and onTokenError.
 	 */
 	@Override
 	public void delActive(final int trend_id) {
@@ -36,12 +36,12 @@ public class ActiveDelPresenter implements ActiveDelContract.Presenter {
 
 			@Override
 			public void onNetError() {
-
+				view.onNoNetWork();
 			}
 
 			@Override
 			public void onTokenError() {
-
+				view.onTokenError();
 			}
 
 			@Override

@@ -38,12 +38,12 @@ public class ActiveDetailPresenter implements ActiveDetailContract.Presenter {
 
 			@Override
 			public void onNetError() {
-
+				view.onNoNetWork();
 			}
 
 			@Override
 			public void onTokenError() {
-
+				view.onTokenError();
 			}
 
 			@Override
@@ -103,12 +103,12 @@ public class ActiveDetailPresenter implements ActiveDetailContract.Presenter {
 
 			@Override
 			public void onNetError() {
-
+				view.onNoNetWork();
 			}
 
 			@Override
 			public void onTokenError() {
-
+				view.onTokenError();
 			}
 
 			@Override
@@ -149,12 +149,12 @@ public class ActiveDetailPresenter implements ActiveDetailContract.Presenter {
 
 			@Override
 			public void onNetError() {
-
+				view.onNoNetWork();
 			}
 
 			@Override
 			public void onTokenError() {
-
+				view.onTokenError();
 			}
 
 			@Override
@@ -191,12 +191,12 @@ public class ActiveDetailPresenter implements ActiveDetailContract.Presenter {
 
 			@Override
 			public void onNetError() {
-
+				view.onNoNetWork();
 			}
 
 			@Override
 			public void onTokenError() {
-
+				view.onTokenError();
 			}
 
 			@Override
@@ -233,12 +233,12 @@ public class ActiveDetailPresenter implements ActiveDetailContract.Presenter {
 
 			@Override
 			public void onNetError() {
-
+				view.onNoNetWork();
 			}
 
 			@Override
 			public void onTokenError() {
-
+				view.onTokenError();
 			}
 
 			@Override

@@ -37,12 +37,12 @@ public class ActivePresenter implements ActiveContract.Presenter {
 
 			@Override
 			public void onNetError() {
-
+				view.onNoNetWork();
 			}
 
 			@Override
 			public void onTokenError() {
-
+				view.onTokenError();
 			}
 
 			@Override

@@ -33,12 +33,12 @@ public class ActiveZanPresenter implements ActiveZanContract.Presenter {
 
 			@Override
 			public void onNetError() {
-
+				view.onNoNetWork();
 			}
 
 			@Override
 			public void onTokenError() {
-
+				view.onTokenError();
 			}
 
 			@Override

@@ -36,12 +36,12 @@ public class CircleMessagePresenter implements CircleMessageContract.Presenter {
 
 			@Override
 			public void onNetError() {
-
+				view.onNoNetWork();
 			}
 
 			@Override
 			public void onTokenError() {
-
+				view.onTokenError();
 			}
 
 			@Override
@@ -75,12 +75,12 @@ public class CircleMessagePresenter implements CircleMessageContract.Presenter {
 
 			@Override
 			public void onNetError() {
-
+				view.onNoNetWork();
 			}
 
 			@Override
 			public void onTokenError() {
-
+				view.onTokenError();
 			}
 
 			@Override
@@ -116,12 +116,12 @@ public class CircleMessagePresenter implements CircleMessageContract.Presenter {
 
 			@Override
 			public void onNetError() {
-
+				view.onNoNetWork();
 			}
 
 			@Override
 			public void onTokenError() {
-
+				view.onTokenError();
 			}
 
 			@Override

@@ -26,8 +26,7 @@ public class FollowPresenter implements FollowContract.Presenter {
     @Override
     public void addFollow(final int member_id) {
         view.showLoading();
-        // onComplete, onNetError and onTokenError are empty here, so if only those fire the
-        // loading state stays shown.
+        // onComplete is empty here; network and token errors go to the view, which ends loading.
         followModel.follow(member_id, new BaseModelCallback<ResponseBean>() {
             @Override
             public void onComplete() {
@@ -36,12 +35,12 @@ public class FollowPresenter implements FollowContract.Presenter {
 
             @Override
             public void onNetError() {
-
+                view.onNoNetWork();
             }
 
             @Override
             public void onTokenError() {
-
+                view.onTokenError();
             }
 
             @Override
@@ -67,8 +66,7 @@ public class FollowPresenter implements FollowContract.Presenter {
     @Override
     public void unFollow(final int member_id) {
         view.showLoading();
-        // Same callback shape as addFollow; the empty callbacks leave loading visible on network
-        // or token errors.
+        // Same callback shape as addFollow.
         followModel.unFollow(member_id, new BaseModelCallback<ResponseBean>() {
             @Override
             public void onComplete() {
@@ -77,12 +75,12 @@ public class FollowPresenter implements FollowContract.Presenter {
 
             @Override
             public void onNetError() {
-
+                view.onNoNetWork();
             }
 
             @Override
             public void onTokenError() {
-
+                view.onTokenError();
             }
 
             @Override

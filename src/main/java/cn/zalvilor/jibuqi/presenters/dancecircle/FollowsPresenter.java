@@ -50,12 +50,12 @@ public class FollowsPresenter implements FollowsContract.Presenter {
 
             @Override
             public void onNetError() {
-
+                view.onNoNetWork();
             }
 
             @Override
             public void onTokenError() {
-
+                view.onTokenError();
             }
 
             @Override

@@ -49,12 +49,12 @@ public class DevicePresenter extends CommonPresenter implements DeviceContract.P
 
             @Override
             public void onNetError() {
-
+                mView.onNoNetWork();
             }
 
             @Override
             public void onTokenError() {
-
+                mView.onTokenError();
             }
 
             @Override
