@@ -78,6 +78,8 @@ public class ClassMemberAdapter extends BaseAdapter {
         //初始化
         lt_user.setVisibility(View.INVISIBLE);
         action_img.setVisibility(View.INVISIBLE);
+        // A member without an avatar shows the default one, not the picture a reused cell held.
+        imageView.setImageResource(R.mipmap.default_touxiang);
         if (isManager) {//管理员视角末尾多出添加成员和删除成员两个选项
             if (i == datas.size()) {
 
