@@ -32,7 +32,6 @@ import cn.zalvilor.jibuqi.widgets.CircleImageView;
 import cn.zalvilor.jibuqi.widgets.CountDayView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -316,13 +315,7 @@ public class ClassRankActivityV2 extends BaseActivity implements View.OnClickLis
             public void onResponse(String response, int id) {
                 dismissLoading();
                 Logcat.i("---------------" + response);
-                ResponseBean responseBean;
-                try {
-                    responseBean = JSON.parseObject(response, ResponseBean.class);
-                } catch (JSONException e) {
-                    // A body that is not JSON, such as an error page, counts as no reply.
-                    responseBean = null;
-                }
+                ResponseBean responseBean = ResponseBean.parse(response);
                 if (responseBean != null && responseBean.getResultCode() == 200) {
                     mGroupRankBean = JSON.parseObject(responseBean.getResultData(), GroupRankBean.class);
                     if (mGroupRankBean != null) {
@@ -404,13 +397,7 @@ public class ClassRankActivityV2 extends BaseActivity implements View.OnClickLis
             public void onResponse(String response, int id) {
                 dismissLoading();
                 Logcat.i("---------------" + response);
-                ResponseBean responseBean;
-                try {
-                    responseBean = JSON.parseObject(response, ResponseBean.class);
-                } catch (JSONException e) {
-                    // A body that is not JSON, such as an error page, counts as no reply.
-                    responseBean = null;
-                }
+                ResponseBean responseBean = ResponseBean.parse(response);
                 if (responseBean != null && responseBean.getResultCode() == 200) {
                     showSignS();
                     mBeanList.clear();

@@ -18,7 +18,6 @@ import cn.zalvilor.jibuqi.utils.Logcat;
 import cn.zalvilor.jibuqi.utils.ToastUtil;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -255,13 +254,7 @@ public class SignCalendarActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(String response, int id) {
                 dismissLoading();
                 Logcat.i("---------------" + response);
-                ResponseBean responseBean;
-                try {
-                    responseBean = JSON.parseObject(response, ResponseBean.class);
-                } catch (JSONException e) {
-                    // A body that is not JSON, such as an error page, counts as no reply.
-                    responseBean = null;
-                }
+                ResponseBean responseBean = ResponseBean.parse(response);
                 if (responseBean != null) {
                     // Only result code 200 carries month data; any other code shows the server's
                     // message instead.

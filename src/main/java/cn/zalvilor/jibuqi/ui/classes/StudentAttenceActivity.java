@@ -18,7 +18,6 @@ import cn.zalvilor.jibuqi.utils.Logcat;
 import cn.zalvilor.jibuqi.utils.ToastUtil;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -281,13 +280,7 @@ public class StudentAttenceActivity extends BaseActivity implements View.OnClick
                 dismissLoading();
                 Logcat.i("---------------" + response);
 
-                ResponseBean responseBean;
-                try {
-                    responseBean = JSON.parseObject(response, ResponseBean.class);
-                } catch (JSONException e) {
-                    // A body that is not JSON, such as an error page, counts as no reply.
-                    responseBean = null;
-                }
+                ResponseBean responseBean = ResponseBean.parse(response);
                 // Any code other than 200 shows the server's message. A null parse means the body
                 // could not be read and shows a network error.
                 if (responseBean != null && responseBean.getResultCode() == 200) {

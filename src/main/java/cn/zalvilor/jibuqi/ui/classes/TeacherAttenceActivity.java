@@ -22,7 +22,6 @@ import cn.zalvilor.jibuqi.utils.ToastUtil;
 import cn.zalvilor.jibuqi.utils.WheelViewUtil;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.lvfq.pickerview.TimePickerView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -199,13 +198,7 @@ public class TeacherAttenceActivity extends BaseActivity implements View.OnClick
                 dismissLoading();
                 Logcat.i("---------------" + response);
 
-                ResponseBean responseBean;
-                try {
-                    responseBean = JSON.parseObject(response, ResponseBean.class);
-                } catch (JSONException e) {
-                    // A body that is not JSON, such as an error page, counts as no reply.
-                    responseBean = null;
-                }
+                ResponseBean responseBean = ResponseBean.parse(response);
                 if (responseBean != null && responseBean.getResultCode() == 200) {
                     // A null or empty result leaves the list as it is but still stops the refresh
                     // spinner.
@@ -319,13 +312,7 @@ public class TeacherAttenceActivity extends BaseActivity implements View.OnClick
             public void onResponse(String response, int id) {
                 Logcat.i("---------------" + response);
 
-                ResponseBean responseBean;
-                try {
-                    responseBean = JSON.parseObject(response, ResponseBean.class);
-                } catch (JSONException e) {
-                    // A body that is not JSON, such as an error page, counts as no reply.
-                    responseBean = null;
-                }
+                ResponseBean responseBean = ResponseBean.parse(response);
                 if (responseBean != null && responseBean.getResultCode() == 200) {
                     ToastUtil.showToast("" + responseBean.getResultMessage());
                     // After a successful change the list is cleared and loaded again. The loading
@@ -374,13 +361,7 @@ public class TeacherAttenceActivity extends BaseActivity implements View.OnClick
             public void onResponse(String response, int id) {
                 Logcat.i("---------------" + response);
 
-                ResponseBean responseBean;
-                try {
-                    responseBean = JSON.parseObject(response, ResponseBean.class);
-                } catch (JSONException e) {
-                    // A body that is not JSON, such as an error page, counts as no reply.
-                    responseBean = null;
-                }
+                ResponseBean responseBean = ResponseBean.parse(response);
                 if (responseBean != null && responseBean.getResultCode() == 200) {
                     ToastUtil.showToast("" + responseBean.getResultMessage());
                     mBeanList.clear();

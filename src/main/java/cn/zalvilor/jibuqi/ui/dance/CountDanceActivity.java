@@ -27,7 +27,6 @@ import cn.zalvilor.jibuqi.utils.MusicSelectUtil;
 import cn.zalvilor.jibuqi.utils.ToastUtil;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.exception.BleException;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -136,13 +135,7 @@ public class CountDanceActivity extends BaseActivity implements DanceContract.Vi
 
             @Override
             public void onResponse(String response, int id) {
-                ResponseBean responseBean;
-                try {
-                    responseBean = JSON.parseObject(response, ResponseBean.class);
-                } catch (JSONException e) {
-                    // A body that is not JSON, such as an error page, counts as no reply.
-                    responseBean = null;
-                }
+                ResponseBean responseBean = ResponseBean.parse(response);
                 if (responseBean == null || responseBean.getResultCode() != 200) {
                     ToastUtil.showToast(responseBean == null ? "网络错误，请重试！" : responseBean.getResultMessage());
                 } else if (!isFinishing()) {

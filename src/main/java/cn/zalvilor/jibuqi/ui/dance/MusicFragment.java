@@ -22,7 +22,6 @@ import cn.zalvilor.jibuqi.utils.MusicSelectUtil;
 import cn.zalvilor.jibuqi.utils.ToastUtil;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -176,13 +175,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(String response, int id) {
                         Logcat.i("---------------" + response);
-                        ResponseBean responseBean;
-                        try {
-                            responseBean = JSON.parseObject(response, ResponseBean.class);
-                        } catch (JSONException e) {
-                            // A body that is not JSON, such as an error page, counts as no reply.
-                            responseBean = null;
-                        }
+                        ResponseBean responseBean = ResponseBean.parse(response);
                         // Only result code 200 counts as success; a null parse result shows a
                         // generic network error.
                         if (responseBean != null && responseBean.getResultCode() == 200) {
