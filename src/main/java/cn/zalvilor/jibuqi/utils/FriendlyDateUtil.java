@@ -58,10 +58,10 @@ public class FriendlyDateUtil {
     /**
      * Returns null when parsing fails.
      */
-    public static Date getDateByStr(String formatStr, String format){
+    public static Date getDateByStr(String dateStr, String format){
         Date dt = null;
         try {
-            dt = getFormat(format).parse(formatStr);
+            dt = getFormat(format).parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -70,17 +70,15 @@ public class FriendlyDateUtil {
     }
 
     public static String getStrByDate(Date date, String format){
-        return (String) getFormat(format).format(date);
+        return getFormat(format).format(date);
     }
 
     private static SimpleDateFormat getFormat(String format){
-        SimpleDateFormat sdf = new SimpleDateFormat(format);
-        return sdf;
+        return new SimpleDateFormat(format);
     }
 
     public static int getUnixByDate(Date date){
         // Seconds since the epoch narrowed to int.
-        int time = (int) (date.getTime() / 1000);
-        return time;
+        return (int) (date.getTime() / 1000);
     }
 }
