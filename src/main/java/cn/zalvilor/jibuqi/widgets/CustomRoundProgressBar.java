@@ -235,17 +235,17 @@ public class CustomRoundProgressBar extends View {
 
             // The -startAngle in cos and sin turns the screen's clockwise angle into a maths
             // angle, and subtracting sin flips the y axis.
-            int indexOfRadianStart = (int)(mRadius + (mRadius - halfWidthMax)* Math.cos(-startAngle*1.0f/180*Math.PI));
+            int beginX = (int)(mRadius + (mRadius - halfWidthMax)* Math.cos(-startAngle*1.0f/180*Math.PI));
 
             int beginY = (int)(mRadius - (mRadius - halfWidthMax)* Math.sin(-startAngle * 1.0f/180 * Math.PI));
 
             // The end marker mirrors the start point across the vertical centre line and shares
             // its y, which matches only a symmetric arc such as the centred default.
-            int endOfRadianEnd = (int)(mRadius - (mRadius - halfWidthMax)* Math.cos(-startAngle*1.0f/180*Math.PI));
+            int endX = (int)(mRadius - (mRadius - halfWidthMax)* Math.cos(-startAngle*1.0f/180*Math.PI));
 
 
-            startPos.set(indexOfRadianStart, beginY);
-            endPos.set(endOfRadianEnd, beginY);
+            startPos.set(beginX, beginY);
+            endPos.set(endX, beginY);
         }
 
         if (showThumb){
