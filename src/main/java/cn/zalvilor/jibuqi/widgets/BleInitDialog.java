@@ -27,10 +27,9 @@ public class BleInitDialog extends BaseDialog {
 
     @Override
     public void initLayoutParams(Context context, View view) {
-        // Fills the whole window (-1 is MATCH_PARENT both ways), and setCancelable(false) keeps
-        // back presses from closing it.
+        // Fills the whole window, and setCancelable(false) keeps back presses from closing it.
         mDialog = new Dialog(context, R.style.base_dialog);
-        mDialog.setContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        mDialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         mDialog.setCancelable(false);
 
     }

@@ -26,6 +26,6 @@ public class BleLoadingDialog extends BaseDialog {
     public void initLayoutParams(Context context, View view) {
         mDialog = new Dialog(context, R.style.base_dialog);
 
-        mDialog.setContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        mDialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 }

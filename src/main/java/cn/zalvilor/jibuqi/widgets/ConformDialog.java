@@ -30,10 +30,10 @@ public class ConformDialog extends BaseDialog {
 
     @Override
     public void initLayoutParams(Context context, View view) {
-        // Uses the default dialog theme, full width (-1) and wrap-content height (-2); back or an
-        // outside touch closes it.
+        // Uses the default dialog theme, full width and wrap-content height; back or an outside
+        // touch closes it.
         mDialog = new Dialog(context);
-        mDialog.setContentView(view, new LinearLayout.LayoutParams(-1, -2));
+        mDialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mDialog.setCancelable(true);
 
         dialog_message = (TextView) view.findViewById(R.id.dialog_message);

@@ -39,7 +39,7 @@ public class CreateHeaderDialog extends BaseDialog implements View.OnClickListen
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         mDialog = new Dialog(context, R.style.base_dialog);
-        mDialog.setContentView(view, new LinearLayout.LayoutParams(dm.widthPixels, -1));
+        mDialog.setContentView(view, new LinearLayout.LayoutParams(dm.widthPixels, LinearLayout.LayoutParams.MATCH_PARENT));
         mDialog.getWindow().setGravity(Gravity.BOTTOM);
         goGallery = view.findViewById(R.id.tv_gallery);
         goGallery.setOnClickListener(this);
