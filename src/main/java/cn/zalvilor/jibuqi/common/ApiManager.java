@@ -19,7 +19,7 @@ public class ApiManager {
      * well.
      */
     public static final String BASE_URL = "https://api.pedometer-app.example/";
-    private static ApiManager util;
+    private static ApiManager instance;
 
     private RegisterApi mRegisterApi;
     private CommonApi mCommonApi;
@@ -35,10 +35,10 @@ public class ApiManager {
      * instance; call it from a single thread.
      */
     public static ApiManager getInstance() {
-        if (util == null) {
-            util = new ApiManager();
+        if (instance == null) {
+            instance = new ApiManager();
         }
-        return util;
+        return instance;
     }
 
     /**
