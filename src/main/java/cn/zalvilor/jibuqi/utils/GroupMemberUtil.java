@@ -25,9 +25,9 @@ public class GroupMemberUtil {
     public static ArrayList<GroupMemberBean> getGroupMembers(Context context, int groupID){
         SharedPreferences sPreferences = getSP(context);
 
-        int groupId = sPreferences.getInt(GROUP_ID, 0);
+        int savedGroupId = sPreferences.getInt(GROUP_ID, 0);
         // A stored id of 0 means nothing is cached, so group 0 reads an empty list string.
-        if(groupID ==  groupId){ // 是同一个group
+        if(groupID ==  savedGroupId){ // 是同一个group
             String groupMemberStr = sPreferences.getString(GROUP_MEMBER_LIST, "");
 
             Gson gson = new GsonBuilder().setPrettyPrinting().create();
