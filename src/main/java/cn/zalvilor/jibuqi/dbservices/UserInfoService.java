@@ -54,8 +54,7 @@ public class UserInfoService {
     }
 
     public boolean isLogin(){
-        UserInfoBean userInfoBean = getUser();
-        return userInfoBean != null;
+        return getUser() != null;
     }
 
     public boolean isConfiged(){
