@@ -73,11 +73,11 @@ public class ShareHelper {
     /**
      * 分享文本
      */
-    public void startShareText(final BaseActivity context, String shareParams, final CustomShareCallback callback) {
+    public void startShareText(final BaseActivity context, String text, final CustomShareCallback callback) {
 
         // All three share methods offer the same three targets and forward every listener event
         // unchanged.
-        new ShareAction(context).withText(shareParams)
+        new ShareAction(context).withText(text)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ)
                 .setCallback(new UMShareListener() {
                     @Override
