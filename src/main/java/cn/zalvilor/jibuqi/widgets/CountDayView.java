@@ -38,9 +38,9 @@ public class CountDayView extends LinearLayout{
     /**
      * Null or empty text leaves the previous count on screen; a redraw is still posted either way.
      */
-    public void setCount(String x){
-        if (textView != null && !TextUtils.isEmpty(x)){
-            textView.setText(x);
+    public void setCount(String count){
+        if (textView != null && !TextUtils.isEmpty(count)){
+            textView.setText(count);
         }
         postInvalidate();
     }
