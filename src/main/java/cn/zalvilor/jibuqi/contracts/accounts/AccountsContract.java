@@ -22,11 +22,11 @@ public interface AccountsContract {
          */
         void getAccountStates(String userId);
         void getVerifyCode(String mobile);
-        void bindMobile(String mobile, String verifyCode, String password,String userId);
+        void bindMobile(String memberId, String mobile, String verifyCode,String password);
         /**
-         * The type is an int here, but unbindAccount takes its type as a String.
+         * platform is 1 for WeChat and 2 for QQ, as the third-party login reports it.
          */
-        void bindCustom(int type, String userName, String nickname, String password, String token);
-        void unbindAccount(String type, String password, String verifyCode, String token);
+        void bindCustom(int platform, String memberId, String openId, String headImg, String nickname);
+        void unbindAccount(String memberId, String mobile, String wx, String qq);
     }
 }

@@ -57,12 +57,12 @@ public class AccountsModel {
     }
 
     /**
-     * Sends the verification code and the mobile token together with the session token.
+     * Sends the verification code and the password together with the session token.
      */
-    public void bindMobile(String member_id, String mobile, String yan_code, String mobile_token, BaseModelCallback apiCallBack) {
+    public void bindMobile(String member_id, String mobile, String yan_code, String password, BaseModelCallback apiCallBack) {
         String mToken = UserInfoService.getInstance().getUtoken();
         ApiManager.getInstance().commonAPI()
-                .bindMobile(member_id, mToken, mobile, yan_code, mobile_token)
+                .bindMobile(member_id, mToken, mobile, yan_code, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ModelSubscriber(apiCallBack));

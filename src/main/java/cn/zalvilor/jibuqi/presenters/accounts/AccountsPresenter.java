@@ -70,8 +70,8 @@ public class AccountsPresenter extends CommonPresenter implements AccountsContra
     }
 
     @Override
-    public void bindCustom(int platfrm,String memberId, String customId, String head, String nick) {
-        accountsModel.bindCustomAccount(platfrm,memberId,customId,head,nick,new BaseModelCallback<ResponseBean>(){
+    public void bindCustom(int platform,String memberId, String customId, String head, String nick) {
+        accountsModel.bindCustomAccount(platform,memberId,customId,head,nick,new BaseModelCallback<ResponseBean>(){
             @Override
             public void onComplete() {
                 mView.dismissLoading();

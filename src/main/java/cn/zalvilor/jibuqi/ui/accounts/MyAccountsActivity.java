@@ -265,10 +265,10 @@ public class MyAccountsActivity extends ShareBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onLoginResult(int plartform, String uid, String name, String iconurl) {
+    public void onLoginResult(int platform, String uid, String name, String iconurl) {
         // A successful third-party login only hands over the platform id; the actual link is made
         // on the server, and onBindCustomSuccess then reloads the list.
-        mPresenter.bindCustom(plartform,user.getMember_id(),uid,iconurl,name);
+        mPresenter.bindCustom(platform,user.getMember_id(),uid,iconurl,name);
     }
 
     @Override
