@@ -5,6 +5,7 @@ import cn.zalvilor.jibuqi.common.ApiManager;
 import cn.zalvilor.jibuqi.dbservices.UserInfoService;
 import cn.zalvilor.jibuqi.models.BaseModelCallback;
 import cn.zalvilor.jibuqi.models.ModelSubscriber;
+import cn.zalvilor.sharelib.controllers.ShareHelper;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -26,16 +27,16 @@ public class AccountsModel {
     }
 
     /**
-     * flag 1 binds WeChat and flag 2 binds QQ; any other flag returns without a request, so the
-     * callback is never called, not even onComplete.
+     * Platform 1 (WeChat) binds WeChat and platform 2 (QQ) binds QQ; any other platform returns
+     * without a request, so the callback is never called, not even onComplete.
      */
-    public void bindCustomAccount(int flag, String member_id, String openId, String head, String nick, BaseModelCallback apiCallback) {
+    public void bindCustomAccount(int platform, String member_id, String openId, String head, String nick, BaseModelCallback apiCallback) {
         Observable<ResponseBean> observable = null;
         String mToken = UserInfoService.getInstance().getUtoken();
-        if (flag == 1) // 绑定wx
+        if (platform == ShareHelper.LOGIN_PLARTFORM_WEIXIN) // 绑定wx
             observable = ApiManager.getInstance().commonAPI()
                     .bindWx(member_id, mToken, openId, head, nick);
-        else if (flag == 2) // 绑定qq
+        else if (platform == ShareHelper.LOGIN_PLARTFORM_QQ) // 绑定qq
             observable = ApiManager.getInstance().commonAPI()
                     .bindQQ(member_id, mToken, openId, head, nick);
         if (observable == null) return;

@@ -212,15 +212,15 @@ public class LoginActivity extends ShareBaseActivity implements View.OnClickList
     /*--------------Custom Login Callback------------*/
     @Override
     public void onLoginResult(int platform, String openId, String nickName, String iconUrl) {
-        // The openId goes into the first argument for platform 1 and the second for platform 2,
+        // The openId goes into the first argument for WeChat and the second for QQ,
         // with the other left empty. Any other platform value is ignored, so the loading indicator
         // stays up.
         switch (platform)
         {
-            case 1:
+            case ShareHelper.LOGIN_PLARTFORM_WEIXIN:
                 mPresenter.customLogin(openId, "", nickName, iconUrl);
                 break;
-            case 2:
+            case ShareHelper.LOGIN_PLARTFORM_QQ:
                 mPresenter.customLogin("", openId, nickName, iconUrl);
                 break;
         }
