@@ -66,10 +66,10 @@ public class UserModel {
 
     }
 
-    public void unionLogin(String access_token, String openid, String nickname, String headimg, final BaseModelCallback<ResponseBean<UserInfoBean>> tBaseModelCallback) {
-        // The API takes openid before access_token and headimg before nickname, the reverse of
+    public void unionLogin(String qqUnionId, String wxUnionId, String nickname, String headimg, final BaseModelCallback<ResponseBean<UserInfoBean>> tBaseModelCallback) {
+        // The API takes wxUnionId before qqUnionId and headimg before nickname, the reverse of
         // this method's parameter order.
-        ApiManager.getInstance().userAPI().unionidLogin(openid, access_token, headimg, nickname).
+        ApiManager.getInstance().userAPI().unionidLogin(wxUnionId, qqUnionId, headimg, nickname).
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ModelSubscriber<UserInfoBean>(tBaseModelCallback) {
