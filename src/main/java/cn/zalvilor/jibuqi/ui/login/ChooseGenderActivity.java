@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.zalvilor.commonlib.base.BaseActivity;
 import cn.zalvilor.jibuqi.R;
 import cn.zalvilor.jibuqi.bean.api.UserInfoBean;
+import cn.zalvilor.jibuqi.common.Constants;
 import cn.zalvilor.jibuqi.dbservices.UserInfoService;
 
 /**
@@ -88,9 +89,9 @@ public class ChooseGenderActivity extends BaseActivity implements View.OnClickLi
                 UserInfoBean userInfoBean = UserInfoService.getInstance().getUser();
                 userInfoBean.setGender(gender);
                 UserInfoService.getInstance().insertOrReplace(userInfoBean);
-                // Request 901 chains the registration steps; a successful result is passed back up
+                // REQUEST_CODE_SETUP_USER_INFO chains the registration steps; a successful result is passed back up
                 // unchanged.
-                startActivityForResult(new Intent(this, CompleteBirthdayActivity.class), 901);
+                startActivityForResult(new Intent(this, CompleteBirthdayActivity.class), Constants.REQUEST_CODE_SETUP_USER_INFO);
                 break;
         }
     }
@@ -100,7 +101,7 @@ public class ChooseGenderActivity extends BaseActivity implements View.OnClickLi
         // A cancelled later step leaves this screen open so the user can change the choice.
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
-            case 901:
+            case Constants.REQUEST_CODE_SETUP_USER_INFO:
                 setResult(RESULT_OK, data);
                 finish();
                 break;

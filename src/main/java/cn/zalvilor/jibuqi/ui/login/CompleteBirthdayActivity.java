@@ -28,6 +28,7 @@ import cn.zalvilor.commonlib.utils.SystemUtils;
 import cn.zalvilor.jibuqi.R;
 import cn.zalvilor.jibuqi.bean.api.ResponseBean;
 import cn.zalvilor.jibuqi.bean.api.UserInfoBean;
+import cn.zalvilor.jibuqi.common.Constants;
 import cn.zalvilor.jibuqi.contracts.profile.EditProfileContract;
 import cn.zalvilor.jibuqi.dbservices.UserInfoService;
 import cn.zalvilor.jibuqi.presenters.profile.EditProfilePresenter;
@@ -182,7 +183,7 @@ public class CompleteBirthdayActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.tv_nick:
-                startActivityForResult(new Intent(this, EditNickActivity.class).putExtra("key_nick", nickName), 902);
+                startActivityForResult(new Intent(this, EditNickActivity.class).putExtra("key_nick", nickName), Constants.REQUEST_CODE_EDIT_NICK);
                 break;
             case R.id.btn_next:
                 UserInfoBean userInfoBean = UserInfoService.getInstance().getUser();
@@ -195,7 +196,7 @@ public class CompleteBirthdayActivity extends BaseActivity implements View.OnCli
                 userInfoBean.setHeadimg(coverPath);
                 userInfoBean.setBirthday(dateStr);
                 UserInfoService.getInstance().insertOrReplace(userInfoBean);
-                startActivityForResult(new Intent(this, SetupInfoActivity.class), 901);
+                startActivityForResult(new Intent(this, SetupInfoActivity.class), Constants.REQUEST_CODE_SETUP_USER_INFO);
                 break;
         }
     }
@@ -281,12 +282,12 @@ public class CompleteBirthdayActivity extends BaseActivity implements View.OnCli
         SimpleRxGalleryFinal.get().onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
-            case 901:
+            case Constants.REQUEST_CODE_SETUP_USER_INFO:
                 setResult(RESULT_OK, data);
                 finish();
                 break;
-            case 902:
-                // Request 902 returns the edited nickname under "key_nick"; an empty value keeps
+            case Constants.REQUEST_CODE_EDIT_NICK:
+                // REQUEST_CODE_EDIT_NICK returns the edited nickname under "key_nick"; an empty value keeps
                 // the old label but still overwrites the field.
                 nickName = data.getExtras().getString("key_nick");
                 if (!TextUtils.isEmpty(nickName))
@@ -317,7 +318,7 @@ public class CompleteBirthdayActivity extends BaseActivity implements View.OnCli
         EventBus.getDefault().post(new MessageEvent(7));
         Intent data = new Intent();
         // Reported as RESULT_OK with a "token_error" flag, so the earlier steps pass it back up
-        // through their 901 handling.
+        // through their REQUEST_CODE_SETUP_USER_INFO handling.
         data.putExtra("token_error", true);
         setResult(RESULT_OK, data);
         finish();

@@ -14,6 +14,7 @@ import cn.zalvilor.commonlib.utils.SharePreferenceHelper;
 import cn.zalvilor.commonlib.utils.SystemUtils;
 import cn.zalvilor.jibuqi.R;
 import cn.zalvilor.jibuqi.bean.api.UserBasic;
+import cn.zalvilor.jibuqi.common.Constants;
 import cn.zalvilor.jibuqi.contracts.login.LoadContract;
 import cn.zalvilor.jibuqi.dbservices.UserInfoService;
 import cn.zalvilor.jibuqi.presenters.login.LoadPresenter;
@@ -210,7 +211,7 @@ public class LoadWindowActivity extends ShareBaseActivity implements LoadContrac
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 901)
+        if(requestCode == Constants.REQUEST_CODE_SETUP_USER_INFO)
         {
             // A cancel or a token_error extra falls back to login. Any other result goes to the
             // main page. finish() runs either way.

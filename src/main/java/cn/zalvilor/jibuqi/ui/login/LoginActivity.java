@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.zalvilor.commonlib.utils.SystemUtils;
 import cn.zalvilor.jibuqi.R;
+import cn.zalvilor.jibuqi.common.Constants;
 import cn.zalvilor.jibuqi.contracts.login.LoginContract;
 import cn.zalvilor.jibuqi.dbservices.UserInfoService;
 import cn.zalvilor.jibuqi.presenters.login.LoginPresenter;
@@ -141,8 +142,8 @@ public class LoginActivity extends ShareBaseActivity implements View.OnClickList
                 startActivity(new Intent(this, ForgetPwdActivity.class));
                 break;
             case R.id.rl_register:
-                // Request code 903 is handled in onActivityResult below.
-                startActivityForResult(new Intent(this, RegisterActivity.class), 903);
+                // REQUEST_CODE_REGISTER is handled in onActivityResult below.
+                startActivityForResult(new Intent(this, RegisterActivity.class), Constants.REQUEST_CODE_REGISTER);
                 break;
             case R.id.tv_server:
                 startActivity(
@@ -190,7 +191,7 @@ public class LoginActivity extends ShareBaseActivity implements View.OnClickList
     public void onLoginSuccess() {
         showToast(R.mipmap.tishi_success, R.string.login_success);
         if (!UserInfoService.getInstance().isConfiged()) {
-            startActivityForResult(new Intent(this, ChooseGenderActivity.class), 901);
+            startActivityForResult(new Intent(this, ChooseGenderActivity.class), Constants.REQUEST_CODE_SETUP_USER_INFO);
             return;
         }
         startActivity(new Intent(this, MainActivity.class));
@@ -243,7 +244,7 @@ public class LoginActivity extends ShareBaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode)
         {
-            case 901:
+            case Constants.REQUEST_CODE_SETUP_USER_INFO:
                 // The main page opens only on RESULT_OK when no token_error is flagged. A null
                 // data Intent counts as no error.
                 if(resultCode==RESULT_OK && (data==null || !data.getBooleanExtra("token_error",false)))
@@ -252,7 +253,7 @@ public class LoginActivity extends ShareBaseActivity implements View.OnClickList
                     finish();
                 }
                 break;
-            case 903:
+            case Constants.REQUEST_CODE_REGISTER:
                 // Stored user info is cleared whenever registration returns, whatever the result
                 // code.
                 UserInfoService.getInstance().deleteAll();

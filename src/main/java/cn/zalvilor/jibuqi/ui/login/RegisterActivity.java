@@ -193,7 +193,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // is_register tells SetPwdActivity that this is registration, not a password reset.
         intent.putExtra("is_register", true);
         // This screen stays until the password is set; the request-code-1 branch in
-        // onActivityResult then hands the result on to LoginActivity's 903 handler.
+        // onActivityResult then hands the result on to LoginActivity's REQUEST_CODE_REGISTER handler.
         startActivityForResult(intent,1);
     }
 

@@ -120,7 +120,7 @@ public class EditNickActivity extends BaseActivity implements View.OnClickListen
                 String data = mEtNick.getText().toString();
                 Bundle bundle = new Bundle();
                 // Returned under "key_nick", which EditProfileActivity reads for its request code
-                // 902.
+                // REQUEST_CODE_EDIT_NICK.
                 bundle.putString("key_nick", data);
                 setResult(RESULT_OK, new Intent().putExtras(bundle));
                 finish();

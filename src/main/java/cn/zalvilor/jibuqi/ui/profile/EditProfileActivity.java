@@ -27,6 +27,7 @@ import cn.zalvilor.commonlib.utils.SystemUtils;
 import cn.zalvilor.jibuqi.R;
 import cn.zalvilor.jibuqi.bean.api.ResponseBean;
 import cn.zalvilor.jibuqi.bean.api.UserInfoBean;
+import cn.zalvilor.jibuqi.common.Constants;
 import cn.zalvilor.jibuqi.contracts.profile.EditProfileContract;
 import cn.zalvilor.jibuqi.dbservices.UserInfoService;
 import cn.zalvilor.jibuqi.presenters.profile.EditProfilePresenter;
@@ -60,7 +61,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     private static final int TYPE_PERIOD = 4;
     private static final int TYPE_AREA = 5;
     /**
-     * Request code for EditActivity; the nickname page uses the literal 902, so the two must stay
+     * Request code for EditActivity; the nickname page uses REQUEST_CODE_EDIT_NICK, so the two must stay
      * distinct.
      */
     private static final int REQUEST_EDIT_SCHOOL = 2;
@@ -299,7 +300,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.rl_nick:
                 startActivityForResult(new Intent(this, EditNickActivity.class)
-                        .putExtra("key_nick", nickName), 902);
+                        .putExtra("key_nick", nickName), Constants.REQUEST_CODE_EDIT_NICK);
                 break;
             case R.id.rl_period:
                 WheelViewUtil.alertBottomWheelOption(this,
@@ -356,7 +357,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     userInfoBean.setSchool(school);
                 }
                 break;
-            case 902:
+            case Constants.REQUEST_CODE_EDIT_NICK:
                 nickName = data.getExtras().getString("key_nick");
                 if (!TextUtils.isEmpty(nickName)) {
                     tvNick.setText(nickName);
