@@ -11,7 +11,7 @@ public interface PersonContract {
     interface View extends BaseView {
         void onGetMemberInfo(UserBasic resultData);
 
-        void getUneadState(boolean hasUnread);
+        void onGetUnreadState(boolean hasUnread);
     }
 
     interface Presenter extends BasePresenter {

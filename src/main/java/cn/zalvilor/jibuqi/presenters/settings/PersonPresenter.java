@@ -95,7 +95,7 @@ public class PersonPresenter extends CommonPresenter implements PersonContract.P
                     Log.e(TAG, "getUnread = "+response.getResultData().getUnread());
                     // The unread value is read through getIntSafely and compared with 1, so only
                     // exactly 1 means unread; 0, 2 or any other value gives false.
-                    mView.getUneadState(SystemUtils.getIntSafely(response.getResultData().getUnread())==1);
+                    mView.onGetUnreadState(SystemUtils.getIntSafely(response.getResultData().getUnread())==1);
                 }else{
                     mView.onFailure(response.getResultMessage());
                 }

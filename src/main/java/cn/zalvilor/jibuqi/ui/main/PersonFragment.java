@@ -295,7 +295,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void getUneadState(boolean hasUnread) {
+    public void onGetUnreadState(boolean hasUnread) {
         if (mIvLeft != null) {
             // Swaps the message icon for the dotted variant when there are unread messages.
             mIvLeft.setImageResource(hasUnread ? R.mipmap.ic_msg_dot : R.mipmap.ic_msg);
