@@ -3,7 +3,6 @@ package cn.zalvilor.jibuqi.ui.settings;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.zalvilor.commonlib.common.MessageEvent;
@@ -43,7 +42,7 @@ public class SettingsActivity extends ShareBaseActivity implements View.OnClickL
     protected void bindView() {
         super.bindView();
         mIvLeft = (ImageView) findViewById(R.id.iv_left);
-        ((RelativeLayout) findViewById(R.id.rl_left)).setOnClickListener(this);
+        findViewById(R.id.rl_left).setOnClickListener(this);
         mTvTitle = (TextView) findViewById(R.id.tv_title);
         mTvVersion = (TextView) findViewById(R.id.tv_version);
         findViewById(R.id.rl_version).setOnClickListener(this);
