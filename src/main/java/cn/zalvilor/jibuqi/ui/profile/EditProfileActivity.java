@@ -415,14 +415,14 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         switch (requestCode) {
             case 1:
                 // Any permission that is denied keeps the header dialog closed.
-                boolean gratin = true;
+                boolean granted = true;
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
-                        gratin = false;
+                        granted = false;
                         break;
                     }
                 }
-                if (gratin) {
+                if (granted) {
                     showDialog();
                 }
                 break;
