@@ -48,7 +48,7 @@ public class PushModel {
      * other outcome is ignored.
      */
     public void setPush(String member_id) {
-        setApi(member_id, new BaseModelCallback<BaseResponse>() {
+        requestSetPush(member_id, new BaseModelCallback<BaseResponse>() {
             @Override
             public void onComplete() {
 
@@ -82,7 +82,7 @@ public class PushModel {
      * Skips the request when no device token is set, since the server call needs it; null and ""
      * both count as missing.
      */
-    private void setApi(String member_id, BaseModelCallback callback) {
+    private void requestSetPush(String member_id, BaseModelCallback callback) {
         if (TextUtils.isEmpty(deviceToken)) {
             MLog.e("PushModel", "deviceToken is null ", null);
             return;
