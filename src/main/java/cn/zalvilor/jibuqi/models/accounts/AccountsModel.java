@@ -5,6 +5,7 @@ import cn.zalvilor.jibuqi.common.ApiManager;
 import cn.zalvilor.jibuqi.dbservices.UserInfoService;
 import cn.zalvilor.jibuqi.models.BaseModelCallback;
 import cn.zalvilor.jibuqi.models.ModelSubscriber;
+import cn.zalvilor.sharelib.controllers.ShareHelper;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -26,16 +27,16 @@ public class AccountsModel {
     }
 
     /**
-     * flag 1 binds WeChat and flag 2 binds QQ; any other flag returns without a request, so the
-     * callback is never called, not even onComplete.
+     * Platform 1 (WeChat) binds WeChat and platform 2 (QQ) binds QQ; any other platform returns
+     * without a request, so the callback is never called, not even onComplete.
      */
-    public void bindCustomAccount(int flag, String member_id, String openId, String head, String nick, BaseModelCallback apiCallback) {
+    public void bindCustomAccount(int platform, String member_id, String openId, String head, String nick, BaseModelCallback apiCallback) {
         Observable<ResponseBean> observable = null;
         String mToken = UserInfoService.getInstance().getUtoken();
-        if (flag == 1) // 绑定wx
+        if (platform == ShareHelper.LOGIN_PLARTFORM_WEIXIN) // 绑定wx
             observable = ApiManager.getInstance().commonAPI()
                     .bindWx(member_id, mToken, openId, head, nick);
-        else if (flag == 2) // 绑定qq
+        else if (platform == ShareHelper.LOGIN_PLARTFORM_QQ) // 绑定qq
             observable = ApiManager.getInstance().commonAPI()
                     .bindQQ(member_id, mToken, openId, head, nick);
         if (observable == null) return;
@@ -57,12 +58,12 @@ public class AccountsModel {
     }
 
     /**
-     * Sends the verification code and the mobile token together with the session token.
+     * Sends the verification code and the password together with the session token.
      */
-    public void bindMobile(String member_id, String mobile, String yan_code, String mobile_token, BaseModelCallback apiCallBack) {
+    public void bindMobile(String member_id, String mobile, String yan_code, String password, BaseModelCallback apiCallBack) {
         String mToken = UserInfoService.getInstance().getUtoken();
         ApiManager.getInstance().commonAPI()
-                .bindMobile(member_id, mToken, mobile, yan_code, mobile_token)
+                .bindMobile(member_id, mToken, mobile, yan_code, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ModelSubscriber(apiCallBack));
