@@ -52,13 +52,13 @@ public class BluetoothHelper {
     }
 
     /**
-     * Must run before any other call; mContext is read from shared preferences in inConnected and
+     * Must run before any other call; inConnected reads shared preferences through mContext, which
      * stays null until then.
      */
     public static void init(Application context) {
         mContext = context;
         BleManager.getInstance().init(context);
-        BleManager.getInstance().setOperateTimeout(10 * 1000);
+        BleManager.getInstance().setOperateTimeout((int) TIME_OUT);
     }
 
     /**
