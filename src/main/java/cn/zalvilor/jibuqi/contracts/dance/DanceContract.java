@@ -4,19 +4,19 @@ import cn.zalvilor.commonlib.base.BasePresenter;
 import cn.zalvilor.commonlib.base.BaseView;
 
 /**
- * Dance sign-in is reported per member.
+ * Dance sign-in: uploads one session's steps, minutes and kcal.
  */
 public interface DanceContract {
     interface View extends BaseView {
         /**
-         * The member id lets the View tell which member's sign-in succeeded.
+         * Receives the step count that was signed in.
          */
-        void onSignSuccess(int memberId);
+        void onSignSuccess(int step);
 
         void onSignFailed(String msg);
     }
 
     interface Presenter extends BasePresenter {
-        void memberSign(String token, int signId, int memberId, int signType, String remark);
+        void memberSign(String memberId, int deviceId, int step, int time, String cost);
     }
 }
