@@ -17,7 +17,7 @@ public class DanceModel {
     public void memberSign(String memberId,int deviceId,int step,int time,String cost,BaseModelCallback callback) {
         String token = UserInfoService.getInstance().getUtoken();
         // Seconds since the epoch, not milliseconds: 1700000000123 ms becomes 1700000000.
-        long cTime = (long) (System.currentTimeMillis() / 1000);
+        long cTime = System.currentTimeMillis() / 1000;
         Observable observable = ApiManager.getInstance()
                 .commonAPI().memberSign( step,  time,  cost, memberId,token,deviceId,String.valueOf(cTime));
         observable.subscribeOn(Schedulers.io())
