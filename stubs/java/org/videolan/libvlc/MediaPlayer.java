@@ -7,6 +7,7 @@ public class MediaPlayer {
     public static class Event {
         public static final int Playing = 260;
         public static final int Paused = 261;
+        public static final int Stopped = 262;
         public static final int EndReached = 265;
         public static final int EncounteredError = 266;
 

@@ -80,7 +80,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
         mPlayer = new Player.Buidler()
                 .setContext(this)
                 .setEventListener(event -> {
-                    onEvent((org.videolan.libvlc.MediaPlayer.Event) event);
+                    onEvent(event);
                 })
                 .create();
         Logcat.i("服务", "准备播放音乐");
@@ -126,26 +126,26 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
     }
 
     private void initPlayer() {
-        List<Music> mPlayList = new ArrayList<>();
-        PlayList mPlaylist1 = new PlayList(mPlayList);
+        List<Music> musics = new ArrayList<>();
+        PlayList playList = new PlayList(musics);
     }
 
     @Override
     public void onEvent(org.videolan.libvlc.MediaPlayer.Event event) {
         switch (event.type) {
-            case 260:
+            case org.videolan.libvlc.MediaPlayer.Event.Playing:
                 Logcat.d("music", "正在播放");
                 break;
-            case 261:
+            case org.videolan.libvlc.MediaPlayer.Event.Paused:
                 Logcat.d("music", "播放暂停");
                 break;
-            case 262:
+            case org.videolan.libvlc.MediaPlayer.Event.Stopped:
                 Logcat.d("music", "播放停止");
                 break;
-            case 265:
+            case org.videolan.libvlc.MediaPlayer.Event.EndReached:
                 Logcat.d("music", "播放完毕");
                 break;
-            case 266:
+            case org.videolan.libvlc.MediaPlayer.Event.EncounteredError:
                 Logcat.d("music", "播放异常");
                 break;
             default:
