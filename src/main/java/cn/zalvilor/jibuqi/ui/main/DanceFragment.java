@@ -28,6 +28,7 @@ import cn.zalvilor.commonlib.utils.SystemUtils;
 import cn.zalvilor.jibuqi.R;
 import cn.zalvilor.jibuqi.bean.api.DanceDailyInfo;
 import cn.zalvilor.jibuqi.bean.api.UserInfoBean;
+import cn.zalvilor.jibuqi.common.Constants;
 import cn.zalvilor.jibuqi.contracts.home.DanceContract;
 import cn.zalvilor.jibuqi.contracts.youzan.SharePointContract;
 import cn.zalvilor.jibuqi.dbservices.UserInfoService;
@@ -158,7 +159,7 @@ public class DanceFragment extends BaseFragment implements
 
         // Steps fill the ring at 10000, e.g. 2500 steps gives 25. Integer maths, so any count
         // below 100 shows 0 and the ring stays empty.
-        int ps = steps * 100 / 10000;
+        int ps = steps * 100 / Constants.DAILY_DANCE_STEP_MAX;
         if (ps > 100) {
             ps = 100;
         }
@@ -166,13 +167,13 @@ public class DanceFragment extends BaseFragment implements
 
         // Time fills at 120, e.g. 30 gives 25. A value of 1 gives 0 after truncation, so it is
         // raised to 1 below.
-        int pt = time * 100 / 120;
+        int pt = time * 100 / Constants.DAILY_DANCE_MINU_MAX;
         if (pt > 100) {
             pt = 100;
         } else {
             // Any nonzero time shows at least a sliver. A negative time also lands here and is
             // forced to 1.
-            if (1 * time != 0 && 1 * pt == 0) {
+            if (time != 0 && pt == 0) {
                 pt = 1;
             }
         }
@@ -180,11 +181,11 @@ public class DanceFragment extends BaseFragment implements
 
         // kcal fills at 500, e.g. 250 gives 50. Small nonzero values get the same floor of 1 as
         // time.
-        int pc = cost * 100 / 500;
+        int pc = cost * 100 / Constants.DAILY_DANCE_KCAL_MAX;
         if (pc > 100) {
             pc = 100;
         } else {
-            if (1 * cost != 0 && 1 * pc == 0) {
+            if (cost != 0 && pc == 0) {
                 pc = 1;
             }
         }
