@@ -524,14 +524,14 @@ public class DanceFragment extends BaseFragment implements
 
     private void goDance() {
         UserInfoBean bean = UserInfoService.getInstance().getUser();
-        BluetoothHelper hendler = BluetoothHelper.getInstance();
+        BluetoothHelper bluetoothHelper = BluetoothHelper.getInstance();
         if (bean == null) {
             return;
         }
         // Bound and connected starts the countdown. Bound but not connected tries to reconnect
         // instead of starting, and unbound goes to binding.
         if (bean.getBind_status() == 1) {//已绑
-            if (hendler.inConnected()) {//已连接
+            if (bluetoothHelper.inConnected()) {//已连接
                 startActivity(new Intent(getActivity(), CountDownActivity.class));//去舞步
             } else {
                 if (PermissionUtils.checkLoaction(getActivity(), 3)) {
@@ -589,7 +589,7 @@ public class DanceFragment extends BaseFragment implements
                 BluetoothHelper.getInstance().connectDeviceWithMac(mac);//start connect
             }
         } else {
-            shoOpenBleDialog();//申请打开蓝牙
+            showOpenBleDialog();//申请打开蓝牙
         }
     }
 
@@ -598,7 +598,7 @@ public class DanceFragment extends BaseFragment implements
      */
     private AlertDialog dialog;
 
-    private void shoOpenBleDialog() {
+    private void showOpenBleDialog() {
         if (dialog == null) {
             dialog = new AlertDialog.Builder(getActivity()).setTitle("请开启蓝牙").setPositiveButton("开启", (dialog, which) -> SystemUtils.openBluetoothSettings(getActivity())).setNegativeButton("取消", (dialog, which) -> {
 
