@@ -25,7 +25,7 @@ public class BleConnectService extends Service {
      * Static so the helper survives service restarts within the process; also reassigned lazily in
      * onStartCommand.
      */
-    private static BluetoothHelper handler;
+    private static BluetoothHelper bluetoothHelper;
 
     public BleConnectService() {
     }
@@ -40,8 +40,8 @@ public class BleConnectService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (handler == null) {
-            handler = BluetoothHelper.getInstance();
+        if (bluetoothHelper == null) {
+            bluetoothHelper = BluetoothHelper.getInstance();
         }
     }
 
@@ -54,16 +54,16 @@ public class BleConnectService extends Service {
         if (userInfoBean != null && userInfoBean.getBind_status() == 1) {
             mac = SharePreferenceHelper.getInstance().getStringFromSP(App.getInstance().getApplicationContext(), "device_mac", "");
         }
-        if (handler == null) {
-            handler = BluetoothHelper.getInstance();
+        if (bluetoothHelper == null) {
+            bluetoothHelper = BluetoothHelper.getInstance();
         }
 
         if (!TextUtils.isEmpty(mac)) {
             // Skips connecting while already connected or scanning, so repeated starts do not
             // start overlapping attempts.
-            if (!handler.inConnected()) {
-                if (!handler.inSearch()) {
-                    handler.connectDeviceWithMac(mac);
+            if (!bluetoothHelper.inConnected()) {
+                if (!bluetoothHelper.inSearch()) {
+                    bluetoothHelper.connectDeviceWithMac(mac);
                 }
             }
         }
