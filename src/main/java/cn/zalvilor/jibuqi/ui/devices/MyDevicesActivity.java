@@ -29,13 +29,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 绑定设备
+ * Screen for a user who already has a device bound: shows its name, flashes it, connects or
+ * disconnects it, and unbinds it through the presenter.
  */
 public class MyDevicesActivity extends BaseActivity implements View.OnClickListener, DeviceContract.View {
 
-    /**
-     * Screen for a user who already has a device bound: shows its name, flashes it, connects or
-     * disconnects it, and unbinds it through the presenter.
-     */
     private static final String TAG = "MyDevicesActivity";
 
     private ImageView ivLeft;
@@ -170,16 +168,16 @@ public class MyDevicesActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onUpdateDeviceSuccess(int type, BleDevice device) {
+    public void onUpdateDeviceSuccess(int id, BleDevice device) {
     }
 
     @Override
-    public void onDeviceStateChanged(String type, String msg) {
+    public void onDeviceStateChanged(String state, String msg) {
         showToast(R.mipmap.tishi_success, msg);
         // Only an unbind clears the local record: the helper is stopped, the stored device id and
         // mac are reset, the user row is rewritten without a device, and event 5 is posted before
         // the screen closes.
-        if ("unbind".equals(type)) {
+        if ("unbind".equals(state)) {
             BluetoothHelper.getInstance().stopBLE();
             SharePreferenceHelper.getInstance().saveToSP(this, "device_id", "0");
             SharePreferenceHelper.getInstance().saveToSP(this, "device_mac", "");
