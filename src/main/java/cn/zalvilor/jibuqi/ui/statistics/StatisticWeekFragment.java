@@ -180,11 +180,11 @@ public class StatisticWeekFragment extends BaseFragment implements View.OnClickL
                 }
             }
             //判断对应关系
-            int endMounth = statisticsBean.getDanceList().length;
+            int danceCount = statisticsBean.getDanceList().length;
             // A dance list shorter than seven leaves the remaining bars at zero. Entries beyond
             // seven are ignored.
             for (int i = 0; i < 7; i++) {
-                if (i < endMounth)
+                if (i < danceCount)
                     values.add(new BarEntry(veryBigCount + weekDays[i], SystemUtils.getIntSafely(statisticsBean.getDanceList()[i])));
                 else
                     values.add(new BarEntry(veryBigCount + weekDays[i], 0));
