@@ -15,8 +15,8 @@ public interface CreateClassContract {
     public interface Presenter extends BasePresenter{
         void uploadPhoto(String path);
         /**
-         * The photo argument is meant to be the url given to onPhotoUploaded.
+         * The portrait argument is meant to be the url given to onPhotoUploaded.
          */
-        void createGroup(String name,String intro,String photo);
+        void createGroup(String memberId,String name,String portrait);
     }
 }

@@ -12,8 +12,8 @@ public interface DelMemberContract {
     }
     interface Presenter extends BasePresenter{
         /**
-         * The argument order is gid, uid, then token.
+         * remove_member_ids holds the ids of the members to remove, joined by commas.
          */
-        void delMember(String gid,String uid,String token);
+        void delMember(String member_id,String group_id,String remove_member_ids);
     }
 }

@@ -22,18 +22,18 @@ public interface GroupMemberContract {
 
     interface Presenter extends BasePresenter {
         /**
-         * Here gid comes before token. In disbandGroup and quitGroup the token comes first.
+         * Each call takes the caller's member id first, then the group id.
          */
-        void getGroupMember(String gid, String token);
+        void getGroupMember(String member_id, String group_id);
 
         /**
-         * No group id is passed to saveTask.
+         * content is the task text posted to the group.
          */
-        void saveTask(String token, String title, String des);
+        void saveTask(String member_id, String group_id, String content);
 
-        void disbandGroup(String token, String gid);
+        void disbandGroup(String member_id, String group_id);
 
-        void quitGroup(String token, String gid);
+        void quitGroup(String member_id, String group_id);
     }
 
 }

@@ -13,17 +13,17 @@ public interface GroupRankContract {
         void onGetGroupRank(GroupRankResultList<GroupRankItemBean> rank);
 
         /**
-         * The position identifies the list row to update. The zan call itself takes no position.
+         * is_thumb is the thumb state the reply gives for the liked member.
          */
-        void onZanFinish(int position);
+        void onZanFinish(int is_thumb);
     }
 
     interface Presenter extends BasePresenter {
-        void getGroupRank(String type, String token, String gid);
+        void getGroupRank(String member_id, String group_id, String type);
 
         /**
-         * The argument order is taskId, token, then gid, unlike getGroupRank.
+         * thumb_date is the day of the ranking the like belongs to, as yyyy-MM-dd.
          */
-        void zan(String taskId, String token, String gid);
+        void zan(String member_id, String thumb_member_id, String thumb_date);
     }
 }

@@ -16,8 +16,8 @@ public interface HistoryTaskContract {
 
     interface Presenter extends BasePresenter {
         /**
-         * The id marks where the next page starts.
+         * The presenter keeps the page number; it moves on after a page that returned tasks.
          */
-        void loadMoreTask(String token, String id);
+        void loadMoreTask(String member_id, String group_id);
     }
 }

@@ -14,13 +14,13 @@ public interface RankClassContract {
     interface View extends BaseView{
         void getGroupSuc(ArrayList<GroupBean> list);
         /**
-         * The second list holds the user's own groups and is kept apart from the rest.
+         * The first list holds the groups the user manages, the second the groups the user joined.
          */
-        void getGroupSuc(List<GroupBean> t,List<GroupBean> myList);
+        void getGroupSuc(List<GroupBean> myCreate,List<GroupBean> myJoin);
         void getGroupFailed();
     }
 
     interface Presenter extends BasePresenter {
-        void getGroupList(String token);
+        void getGroupList(String member_id);
     }
 }
