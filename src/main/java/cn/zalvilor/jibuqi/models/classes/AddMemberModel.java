@@ -15,10 +15,10 @@ public class AddMemberModel {
     /**
      * group_id may be null; it is passed to the API as it is.
      */
-    public void searchUser(String member_id, String s, @Nullable String group_id, BaseModelCallback apiCallBack) {
+    public void searchUser(String member_id, String key, @Nullable String group_id, BaseModelCallback apiCallBack) {
         String mToken = UserInfoService.getInstance().getUtoken();
         ApiManager.getInstance().groupApi()
-                .searchUser(member_id, mToken, s, group_id)
+                .searchUser(member_id, mToken, key, group_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ModelSubscriber(apiCallBack));

@@ -185,17 +185,17 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onFind(SearchRetBean searchRetMTO) {
+    public void onFind(SearchRetBean searchRet) {
         // All result views are reset first so a null result only ever shows the "no result" text.
         tv_no_ret.setVisibility(View.GONE);
         ret_layout.setVisibility(View.GONE);
         addMemberBtn.setVisibility(View.INVISIBLE);
-        if (searchRetMTO == null){
+        if (searchRet == null){
             tv_no_ret.setVisibility(View.VISIBLE);
         }else{
             // Only a non-null result replaces searchRetBean; a later null search leaves the
             // earlier one in place.
-            searchRetBean = searchRetMTO;
+            searchRetBean = searchRet;
             ret_layout.setVisibility(View.VISIBLE);
             addMemberBtn.setVisibility(View.VISIBLE);
             tvRight.setVisibility(View.VISIBLE);
