@@ -136,9 +136,9 @@ public class ClassMemberActivity extends ShareBaseActivity implements View.OnCli
         super.onRestart();
         // On return from add/delete screens the cache is re-read, since those screens write their
         // changes there rather than back to this activity.
-        ArrayList<GroupMemberBean> bean = GroupMemberUtil.getGroupMembers(this, Integer.parseInt(groupID));
-        if (bean!=null){
-            allMembers = bean;
+        ArrayList<GroupMemberBean> members = GroupMemberUtil.getGroupMembers(this, Integer.parseInt(groupID));
+        if (members!=null){
+            allMembers = members;
             updateGroupMembers();
         }
 
@@ -256,9 +256,9 @@ public class ClassMemberActivity extends ShareBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onGetMembers(ArrayList<GroupMemberBean> units) {
-        Logcat.i("-------------" + units.size() + "/" + units.toString());
-        allMembers = units;
+    public void onGetMembers(ArrayList<GroupMemberBean> members) {
+        Logcat.i("-------------" + members.size() + "/" + members.toString());
+        allMembers = members;
         updateGroupMembers();
     }
 

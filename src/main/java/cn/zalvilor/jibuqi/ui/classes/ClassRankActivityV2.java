@@ -168,9 +168,9 @@ public class ClassRankActivityV2 extends BaseActivity implements View.OnClickLis
                 break;
             }
             case R.id.iv_right: {
-                Intent intent5 = new Intent(this, ClassMemberActivity.class);
-                intent5.putExtra("groupBean", groupBean);
-                startActivity(intent5);
+                Intent intent = new Intent(this, ClassMemberActivity.class);
+                intent.putExtra("groupBean", groupBean);
+                startActivity(intent);
                 finish();
                 break;
             }

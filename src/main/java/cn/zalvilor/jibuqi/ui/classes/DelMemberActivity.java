@@ -94,12 +94,12 @@ public class DelMemberActivity extends ShareBaseActivity implements View.OnClick
         allMemberAdapter = new AllMemberAdapter(this, allMembers, true);
         // The adapter reports each checkbox toggle; an id is appended on check and its first match
         // removed on uncheck, so the list holds the currently checked ids in click order.
-        allMemberAdapter.setOnDelStateChangeListener((position, thumb_member_id, isAdd) -> {
-            Log.e("DelMember", "thumb_member_id = " + thumb_member_id);
+        allMemberAdapter.setOnDelStateChangeListener((position, delMemberId, isAdd) -> {
+            Log.e("DelMember", "delMemberId = " + delMemberId);
             if (isAdd) {
-                dlMemberIDs.add(thumb_member_id);
+                dlMemberIDs.add(delMemberId);
             } else {
-                dlMemberIDs.remove(thumb_member_id);
+                dlMemberIDs.remove(delMemberId);
             }
             updateRightText();
         });

@@ -137,8 +137,8 @@ public class RankClassFragment extends BaseFragment implements RankClassContract
         boolean isContain = false;
         for (int j = 0; j < resultData.size(); j++) {
 
-            GroupBean bea = resultData.get(j);
-            if (TextUtils.equals(key, bea.getRole())) {
+            GroupBean bean = resultData.get(j);
+            if (TextUtils.equals(key, bean.getRole())) {
                 isContain = true;
                 break;
             }
