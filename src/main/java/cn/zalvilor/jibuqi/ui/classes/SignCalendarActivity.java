@@ -144,7 +144,7 @@ public class SignCalendarActivity extends BaseActivity implements View.OnClickLi
         //获取当前月份
         ym = (calendar.get(calendar.YEAR) + "/" + (calendar.get(calendar.MONTH) + 1));
         mTvDate.setText(ym);
-        getRank();
+        getSignList();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class SignCalendarActivity extends BaseActivity implements View.OnClickLi
                 mTvDate.setText(ym);
                 year = calendar.get(calendar.YEAR);
                 month = calendar.get(calendar.MONTH) + 1;
-                getRank();
+                getSignList();
                 break;
             case R.id.iv_add:
                 calendar.add(calendar.MONTH, 1);
@@ -174,7 +174,7 @@ public class SignCalendarActivity extends BaseActivity implements View.OnClickLi
                 mTvDate.setText(ym);
                 year = calendar.get(calendar.YEAR);
                 month = calendar.get(calendar.MONTH) + 1;
-                getRank();
+                getSignList();
                 break;
             default:
                 break;
@@ -233,7 +233,7 @@ public class SignCalendarActivity extends BaseActivity implements View.OnClickLi
     /**
      * 获取签到列表
      */
-    public void getRank() {
+    public void getSignList() {
         showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("group_id", groupBean.getId() + "");

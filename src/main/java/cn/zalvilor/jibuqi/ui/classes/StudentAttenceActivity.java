@@ -73,8 +73,8 @@ public class StudentAttenceActivity extends BaseActivity implements View.OnClick
 
     protected void initData() {
         super.initData();
-        // Throws if the intent carries no extras, so callers must always pass "groupBean"; getRank
-        // reads its id.
+        // Throws if the intent carries no extras, so callers must always pass "groupBean";
+        // getMonthAttence reads its id.
         groupBean = (GroupBean) getIntent().getExtras().getSerializable("groupBean");
         memberId = (String) getIntent().getStringExtra("memberId");
 
@@ -137,7 +137,7 @@ public class StudentAttenceActivity extends BaseActivity implements View.OnClick
             ImageLoader.getInstance().showImage(this, userInfoBean.getHeadimg(), R.mipmap.default_touxiang, mIvHp);
         }
 
-        getRank();
+        getMonthAttence();
         // The grid only displays attendance, so taps are turned off and the selection stays what
         // the server sent.
         mMonthView.setClickable(false);
@@ -161,11 +161,11 @@ public class StudentAttenceActivity extends BaseActivity implements View.OnClick
                 mMonthView.setYearAndMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
                 ym = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月";
                 mTvMonth.setText(ym);
-                // year and month must be updated before getRank, which builds its "date" from
-                // these fields and not from calendar.
+                // year and month must be updated before getMonthAttence, which builds its "date"
+                // from these fields and not from calendar.
                 year = calendar.get(Calendar.YEAR);
                 month = calendar.get(Calendar.MONTH) + 1;
-                getRank();
+                getMonthAttence();
 
                 break;
 
@@ -177,7 +177,7 @@ public class StudentAttenceActivity extends BaseActivity implements View.OnClick
                 mTvMonth.setText(ym);
                 year = calendar.get(Calendar.YEAR);
                 month = calendar.get(Calendar.MONTH) + 1;
-                getRank();
+                getMonthAttence();
 
                 break;
 
@@ -250,7 +250,7 @@ public class StudentAttenceActivity extends BaseActivity implements View.OnClick
     }
 
     //获取成员当月考勤
-    public void getRank() {
+    public void getMonthAttence() {
         showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("group_id", "" + groupBean.getId());
