@@ -42,7 +42,7 @@ public class AttendanceByTeacherAdapter extends CommonAdapter<AttenceBean> {
         holder.setText(R.id.tv_name, attenceBean.getNickname());
         ImageView imSign = holder.getView(R.id.iv_s_sign);
         ImageView ivD = holder.getView(R.id.iv_d_sign);
-        ImageLoader.getInstance().showImage(mContext, attenceBean.getHeadimg(), R.mipmap.default_touxiang, (ImageView) holder.getView(R.id.iv_cover));
+        ImageLoader.getInstance().showImage(mContext, attenceBean.getHeadimg(), R.mipmap.default_touxiang, holder.getView(R.id.iv_cover));
         if (attenceBean.isIs_attence()) {
             // Clears the background a recycled unattended row left behind.
             imSign.setBackgroundResource(0);

@@ -69,7 +69,7 @@ public class GroupRankV2Adapter extends CommonAdapter<GroupRankBean.RanksBean> {
         ImageView imsign = holder.getView(R.id.iv_zan);
         ImageView ivuser = holder.getView(R.id.iv_user);
         LinearLayout lsign = holder.getView(R.id.ll_sign);
-        ImageLoader.getInstance().showImage(mContext, ranksBean.getMember_headimg(), R.mipmap.default_touxiang, (ImageView) holder.getView(R.id.iv_user));
+        ImageLoader.getInstance().showImage(mContext, ranksBean.getMember_headimg(), R.mipmap.default_touxiang, holder.getView(R.id.iv_user));
 
         // The sign flag arrives as a String and is compared to "true". A null value would throw
         // here.

@@ -63,7 +63,7 @@ public class CreateClassActivity extends ShareBaseActivity implements CreateClas
         super.initView();
 
         ivLeft = findViewById(R.id.iv_left);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         ivLeft.setImageResource(R.mipmap.ic_back);
         ivLeft.setVisibility(View.VISIBLE);
         ivLeft.setOnClickListener(this);

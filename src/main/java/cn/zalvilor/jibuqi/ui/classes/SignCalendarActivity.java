@@ -203,7 +203,7 @@ public class SignCalendarActivity extends BaseActivity implements View.OnClickLi
             // month.
             mMonthView.setSelection(null);
             for (int i = 0; i < monthData.getTimestamp().size(); i++) {
-                String fullDate = (String) monthData.getTimestamp().get(i);
+                String fullDate = monthData.getTimestamp().get(i);
                 // Drops duplicate date strings so each day is marked once.
                 if (!date.contains(fullDate)){
                     date.add(fullDate);

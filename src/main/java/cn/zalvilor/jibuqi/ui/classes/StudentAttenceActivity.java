@@ -76,7 +76,7 @@ public class StudentAttenceActivity extends BaseActivity implements View.OnClick
         // Throws if the intent carries no extras, so callers must always pass "groupBean";
         // getMonthAttence reads its id.
         groupBean = (GroupBean) getIntent().getExtras().getSerializable("groupBean");
-        memberId = (String) getIntent().getStringExtra("memberId");
+        memberId = getIntent().getStringExtra("memberId");
 
         Logcat.i("" + UserInfoService.getInstance().getUser().toString());
 
@@ -225,7 +225,7 @@ public class StudentAttenceActivity extends BaseActivity implements View.OnClick
             mMonthView.setSelection(null);
 
             for (int i = 0; i < monthData.getTimestamp().size(); i++) {
-                String timeStr = (String) monthData.getTimestamp().get(i);
+                String timeStr = monthData.getTimestamp().get(i);
                 // Duplicate dates are dropped, so the same day from two entries is marked once.
                 if (!date.contains(timeStr)) {
                     date.add(timeStr);//去重
