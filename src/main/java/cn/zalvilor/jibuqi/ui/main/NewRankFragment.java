@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.zalvilor.commonlib.base.BaseFragment;
 import cn.zalvilor.jibuqi.R;
+import cn.zalvilor.jibuqi.common.Constants;
 import cn.zalvilor.jibuqi.ui.classes.CreateClassActivity;
 
 /**
@@ -112,7 +113,7 @@ public class NewRankFragment extends BaseFragment implements View.OnClickListene
         Bundle args = new Bundle();
         // The child reads its tab type from this key; args only reach a child the first time it is
         // created.
-        args.putInt("key_rank_type", index);
+        args.putInt(Constants.KEY_RANK_TYPE, index);
 
         switch (index) {
             case 0:

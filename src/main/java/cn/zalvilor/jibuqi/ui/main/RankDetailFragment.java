@@ -17,6 +17,7 @@ import cn.zalvilor.jibuqi.adapters.main.StepRankAdapter;
 import cn.zalvilor.jibuqi.bean.api.RankItemBean;
 import cn.zalvilor.jibuqi.bean.api.RankResultList;
 import cn.zalvilor.jibuqi.bean.api.SignRankItemBean;
+import cn.zalvilor.jibuqi.common.Constants;
 import cn.zalvilor.jibuqi.contracts.home.RankContract;
 import cn.zalvilor.jibuqi.dbservices.UserInfoService;
 import cn.zalvilor.jibuqi.presenters.home.RankPresenter;
@@ -70,7 +71,7 @@ public class RankDetailFragment extends BaseFragment implements RankContract.Vie
         super.initData();
         // The key must match the one RankFragment puts in the bundle. Any value other than 0, 1 or
         // 2 makes refreshRank issue no query, and initView then treats it as a step ranking.
-        rankType = getArguments().getInt("key_rank_type");
+        rankType = getArguments().getInt(Constants.KEY_RANK_TYPE);
         stepResult = new RankResultList<>();
         signResult = new RankResultList<>();
     }
@@ -117,7 +118,7 @@ public class RankDetailFragment extends BaseFragment implements RankContract.Vie
 
         // Type 2 counts sign-in days, so the podium uses the calendar icon. Both step types use
         // the same step icon.
-        if (rankType == 2) {
+        if (rankType == Constants.RANK_TYPE_DAKA) {
             ivData1.setImageResource(R.mipmap.ic_calendar);
             ivData2.setImageResource(R.mipmap.ic_calendar);
             ivData3.setImageResource(R.mipmap.ic_calendar);
@@ -138,7 +139,7 @@ public class RankDetailFragment extends BaseFragment implements RankContract.Vie
 
     private void initRecyclerView() {
         rvRank.setLayoutManager(new LinearLayoutManager(getActivity()));
-        if (rankType == 2) {
+        if (rankType == Constants.RANK_TYPE_DAKA) {
             signAdapter = new SignRankAdapter(getActivity(), new ArrayList<SignRankItemBean>());
             rvRank.setAdapter(signAdapter);
         } else {
@@ -168,15 +169,15 @@ public class RankDetailFragment extends BaseFragment implements RankContract.Vie
     private void refreshRank() {
         String uid = UserInfoService.getInstance().getUid();
         switch (rankType) {
-            case 0:
+            case Constants.RANK_TYPE_STEP:
                 // Always asks for page 1 with 100 entries. There is no paging, so rank 101 and
                 // below are never listed.
                 mPresenter.queryTodayStepRank(uid, 1, 100);
                 break;
-            case 1:
+            case Constants.RANK_TYPE_TOTAL_STEP:
                 mPresenter.queryTotalStepRank(uid, 1, 100);
                 break;
-            case 2:
+            case Constants.RANK_TYPE_DAKA:
                 mPresenter.queryTotalSignRank(uid, 1, 100);
                 break;
         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.zalvilor.commonlib.base.BaseFragment;
 import cn.zalvilor.jibuqi.R;
+import cn.zalvilor.jibuqi.common.Constants;
 
 /**
  * Tab host for three RankDetailFragment instances: today's steps, total steps and sign-in days.
@@ -55,7 +56,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
         dakaFragment = (RankDetailFragment) getFragmentManager().findFragmentByTag("rank_daka");
         // The first tab opens by default. This runs once per view creation, so it also creates the
         // fragment for that tab.
-        setSelection(0);
+        setSelection(Constants.RANK_TYPE_STEP);
     }
 
     @Override
@@ -76,13 +77,13 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_step:  // 今日步数
-                setSelection(0);
+                setSelection(Constants.RANK_TYPE_STEP);
                 break;
             case R.id.tv_total_step:    // 累计步数
-                setSelection(1);
+                setSelection(Constants.RANK_TYPE_TOTAL_STEP);
                 break;
             case R.id.tv_daka:  // 打卡
-                setSelection(2);
+                setSelection(Constants.RANK_TYPE_DAKA);
                 break;
         }
     }
@@ -115,9 +116,9 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
         // The bundle is built every time, but it is attached only when the fragment is first
         // created, so a fragment's type never changes after creation.
         Bundle bundle = new Bundle();
-        bundle.putInt("key_rank_type", type);
+        bundle.putInt(Constants.KEY_RANK_TYPE, type);
         switch (type) {
-            case 0:
+            case Constants.RANK_TYPE_STEP:
                 tvStep.setSelected(true);
                 // Created lazily; an instance still attached was found by its tag in initView.
                 if (stepFragment == null) {
@@ -127,7 +128,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
                 }
                 transaction.show(stepFragment);
                 break;
-            case 1:
+            case Constants.RANK_TYPE_TOTAL_STEP:
                 tvTotalStep.setSelected(true);
                 if (totalStepFragment == null) {
                     totalStepFragment = new RankDetailFragment();
@@ -136,7 +137,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
                 }
                 transaction.show(totalStepFragment);
                 break;
-            case 2:
+            case Constants.RANK_TYPE_DAKA:
                 tvDaka.setSelected(true);
                 if (dakaFragment == null) {
                     dakaFragment = new RankDetailFragment();
