@@ -13,6 +13,7 @@ import cn.zalvilor.commonlib.base.BaseAdapter;
 import cn.zalvilor.commonlib.utils.ImageLoader;
 import cn.zalvilor.jibuqi.R;
 import cn.zalvilor.jibuqi.bean.api.GroupRankItemBean;
+import cn.zalvilor.jibuqi.common.Constants;
 import cn.zalvilor.jibuqi.ui.user.UserInfoActivity;
 import cn.zalvilor.jibuqi.utils.GroupMemberUtil;
 
@@ -72,7 +73,7 @@ public class GroupRankAdapter extends BaseAdapter<GroupRankItemBean, GroupRankAd
 
         // In type 0 the icon follows whether this item is thumbed (is_thumb == 1); otherwise it is
         // lit whenever the count is above zero.
-        if (rankType == 0) {
+        if (rankType == Constants.RANK_TYPE_DAY) {
             if (item.getIs_thumb() == 1) {
                 holder.iv_zan.setImageResource(R.mipmap.ic_zan_click);
             } else {

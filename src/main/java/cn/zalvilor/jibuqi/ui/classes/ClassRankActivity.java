@@ -17,6 +17,7 @@ import cn.zalvilor.jibuqi.adapters.classes.GroupRankAdapter;
 import cn.zalvilor.jibuqi.bean.api.GroupBean;
 import cn.zalvilor.jibuqi.bean.api.GroupRankItemBean;
 import cn.zalvilor.jibuqi.bean.api.GroupRankResultList;
+import cn.zalvilor.jibuqi.common.Constants;
 import cn.zalvilor.jibuqi.contracts.classes.GroupRankContract;
 import cn.zalvilor.jibuqi.dbservices.UserInfoService;
 import cn.zalvilor.jibuqi.presenters.classes.GroupRankPresenter;
@@ -39,7 +40,7 @@ public class ClassRankActivity extends ShareBaseActivity implements View.OnClick
     private GroupRankAdapter groupRankAdapter;
     private RecyclerView rv_rank;
     //排序类型
-    private int rankType = 0;
+    private int rankType = Constants.RANK_TYPE_DAY;
     private GroupRankPresenter groupRankPresenter;
     private ArrayList<GroupRankItemBean> list;
     private int clickPosition ;
@@ -96,7 +97,7 @@ public class ClassRankActivity extends ShareBaseActivity implements View.OnClick
             public void onZanClick(int position, int isThumb, String thumb_member_id) {
                 // Likes from the list are sent only while the daily ranking is shown; on the week
                 // or month tab a tap does nothing.
-                if(rankType == 0){
+                if(rankType == Constants.RANK_TYPE_DAY){
                     //点赞
                     clickPosition = position;
                     // The like is tied to today's local date in yyyy-MM-dd form, matching the
@@ -124,7 +125,7 @@ public class ClassRankActivity extends ShareBaseActivity implements View.OnClick
     protected void initData() {
         super.initData();
         memberId = UserInfoService.getInstance().getUid();
-        setSelection(0);
+        setSelection(Constants.RANK_TYPE_DAY);
     }
 
     @Override
@@ -132,7 +133,7 @@ public class ClassRankActivity extends ShareBaseActivity implements View.OnClick
         super.onRestart();
         // Coming back from another screen reloads the daily tab and drops the tab that was
         // selected before leaving.
-        setSelection(0);
+        setSelection(Constants.RANK_TYPE_DAY);
     }
 
     public void getRankByType(String rankType) {
@@ -155,13 +156,13 @@ public class ClassRankActivity extends ShareBaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.tv_day:
-                setSelection(0);
+                setSelection(Constants.RANK_TYPE_DAY);
                 break;
             case R.id.tv_week:
-                setSelection(1);
+                setSelection(Constants.RANK_TYPE_WEEK);
                 break;
             case R.id.tv_month:
-                setSelection(2);
+                setSelection(Constants.RANK_TYPE_MONTH);
                 break;
             case R.id.iv_zan:
                 // Marks this like as the member's own so onZanFinish updates their row by id
@@ -187,17 +188,17 @@ public class ClassRankActivity extends ShareBaseActivity implements View.OnClick
         tv_week.setTextColor(getResources().getColor(R.color.color_gray_33));
         tv_month.setTextColor(getResources().getColor(R.color.color_gray_33));
         switch (i) {
-            case 0:
+            case Constants.RANK_TYPE_DAY:
                 tv_day.setSelected(true);
                 tv_day.setTextColor(getResources().getColor(R.color.color_white));
                 getRankByType("day");
                 break;
-            case 1:
+            case Constants.RANK_TYPE_WEEK:
                 tv_week.setSelected(true);
                 tv_week.setTextColor(getResources().getColor(R.color.color_white));
                 getRankByType("week");
                 break;
-            case 2:
+            case Constants.RANK_TYPE_MONTH:
                 tv_month.setSelected(true);
                 tv_month.setTextColor(getResources().getColor(R.color.color_white));
                 getRankByType("month");

@@ -21,6 +21,7 @@ import cn.zalvilor.jibuqi.R;
 import cn.zalvilor.jibuqi.adapters.attendance.GroupRankV2Adapter;
 import cn.zalvilor.jibuqi.bean.api.GroupBean;
 import cn.zalvilor.jibuqi.bean.api.UserInfoBean;
+import cn.zalvilor.jibuqi.common.Constants;
 import cn.zalvilor.jibuqi.dbservices.UserInfoService;
 import cn.zalvilor.jibuqi.models.sign.GroupRankBean;
 import cn.zalvilor.jibuqi.models.sign.ResponseBean;
@@ -57,7 +58,7 @@ public class ClassRankActivityV2 extends BaseActivity implements View.OnClickLis
     private GroupRankV2Adapter mAdapter;
     GroupRankBean mGroupRankBean;
     private List<GroupRankBean.RanksBean> mBeanList = new ArrayList<>();
-    private int rankType = 0;
+    private int rankType = Constants.RANK_TYPE_DAY;
     private String mRankType = "day";
     private String groupID;
 
@@ -125,7 +126,7 @@ public class ClassRankActivityV2 extends BaseActivity implements View.OnClickLis
         mAdapter = new GroupRankV2Adapter(this, R.layout.layout_class_rank_item_v2, mBeanList);
         mAdapter.setListener(this);
         mLvListRank.setAdapter(mAdapter);
-        setSelection(0);
+        setSelection(Constants.RANK_TYPE_DAY);
 
         mLvListRank.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -148,19 +149,19 @@ public class ClassRankActivityV2 extends BaseActivity implements View.OnClickLis
                 // the previous period do not stay on screen when the fetch fails.
                 mBeanList.clear();
                 mAdapter.notifyDataSetChanged();
-                setSelection(0);
+                setSelection(Constants.RANK_TYPE_DAY);
                 break;
             }
             case R.id.tv_week: {
                 mBeanList.clear();
                 mAdapter.notifyDataSetChanged();
-                setSelection(1);
+                setSelection(Constants.RANK_TYPE_WEEK);
                 break;
             }
             case R.id.tv_month: {
                 mBeanList.clear();
                 mAdapter.notifyDataSetChanged();
-                setSelection(2);
+                setSelection(Constants.RANK_TYPE_MONTH);
                 break;
             }
             case R.id.rl_left: {
@@ -212,21 +213,21 @@ public class ClassRankActivityV2 extends BaseActivity implements View.OnClickLis
         mTvMonth.setTextColor(getResources().getColor(R.color.color_gray_33));
 
         switch (type) {
-            case 0: {
+            case Constants.RANK_TYPE_DAY: {
                 mTvDay.setSelected(true);
                 mTvDay.setTextColor(getResources().getColor(R.color.color_white));
                 mRankType = "day";
                 getRankByType();
                 break;
             }
-            case 1: {
+            case Constants.RANK_TYPE_WEEK: {
                 mTvWeek.setSelected(true);
                 mTvWeek.setTextColor(getResources().getColor(R.color.color_white));
                 mRankType = "week";
                 getRankByType();
                 break;
             }
-            case 2: {
+            case Constants.RANK_TYPE_MONTH: {
                 mTvMonth.setSelected(true);
                 mTvMonth.setTextColor(getResources().getColor(R.color.color_white));
                 mRankType = "month";
