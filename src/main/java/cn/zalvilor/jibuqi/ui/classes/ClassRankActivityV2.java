@@ -43,6 +43,8 @@ import java.util.Map;
 
 import okhttp3.Call;
 
+import static cn.zalvilor.jibuqi.bean.api.ResponseBean.CODE_SUCCESS;
+
 public class ClassRankActivityV2 extends BaseActivity implements View.OnClickListener, GroupRankV2Adapter.AttendanceListener {
 
     private TextView mTvLeft, mTvRight, mTvTitle, mTvDay, mTvWeek, mTvMonth, mRankNumber, mTvName, mRankNumberMin, mTvStep, mTvTime, mTvZan;
@@ -317,7 +319,7 @@ public class ClassRankActivityV2 extends BaseActivity implements View.OnClickLis
                 dismissLoading();
                 Logcat.i("---------------" + response);
                 ResponseBean responseBean = ResponseBean.parse(response);
-                if (responseBean != null && responseBean.getResultCode() == 200) {
+                if (responseBean != null && responseBean.getResultCode() == CODE_SUCCESS) {
                     mGroupRankBean = JSON.parseObject(responseBean.getResultData(), GroupRankBean.class);
                     if (mGroupRankBean != null) {
                         setViewData(mGroupRankBean);
@@ -399,7 +401,7 @@ public class ClassRankActivityV2 extends BaseActivity implements View.OnClickLis
                 dismissLoading();
                 Logcat.i("---------------" + response);
                 ResponseBean responseBean = ResponseBean.parse(response);
-                if (responseBean != null && responseBean.getResultCode() == 200) {
+                if (responseBean != null && responseBean.getResultCode() == CODE_SUCCESS) {
                     showSignS();
                     mBeanList.clear();
                     mAdapter.notifyDataSetChanged();

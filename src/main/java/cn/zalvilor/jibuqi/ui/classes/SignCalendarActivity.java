@@ -35,6 +35,8 @@ import vip.devkit.calendarview.CalendarMonth;
 import vip.devkit.calendarview.DayDecor;
 import vip.devkit.calendarview.MonthView;
 
+import static cn.zalvilor.jibuqi.bean.api.ResponseBean.CODE_SUCCESS;
+
 /**
  * @content 签到日历界面
  */
@@ -258,7 +260,7 @@ public class SignCalendarActivity extends BaseActivity implements View.OnClickLi
                 if (responseBean != null) {
                     // Only result code 200 carries month data; any other code shows the server's
                     // message instead.
-                    if (responseBean.getResultCode() == 200) {
+                    if (responseBean.getResultCode() == CODE_SUCCESS) {
                         String data = responseBean.getResultData();
                         // resultData is itself a JSON string and is parsed a second time into the
                         // month bean.

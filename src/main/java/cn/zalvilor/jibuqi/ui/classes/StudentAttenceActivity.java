@@ -37,6 +37,8 @@ import vip.devkit.calendarview.CalendarMonth;
 import vip.devkit.calendarview.DayDecor;
 import vip.devkit.calendarview.MonthView;
 
+import static cn.zalvilor.jibuqi.bean.api.ResponseBean.CODE_SUCCESS;
+
 /**
  * 成员签到  月
  */
@@ -283,7 +285,7 @@ public class StudentAttenceActivity extends BaseActivity implements View.OnClick
                 ResponseBean responseBean = ResponseBean.parse(response);
                 // Any code other than 200 shows the server's message. A null parse means the body
                 // could not be read and shows a network error.
-                if (responseBean != null && responseBean.getResultCode() == 200) {
+                if (responseBean != null && responseBean.getResultCode() == CODE_SUCCESS) {
                     UserSignMonthBean userSignMonthBean = JSON.parseObject(responseBean.getResultData(), UserSignMonthBean.class);
                     setMonthData(userSignMonthBean);
                 } else {

@@ -36,6 +36,8 @@ import java.util.Map;
 
 import okhttp3.Call;
 
+import static cn.zalvilor.jibuqi.bean.api.ResponseBean.CODE_SUCCESS;
+
 /**
  * 老师签到
  */
@@ -199,7 +201,7 @@ public class TeacherAttenceActivity extends BaseActivity implements View.OnClick
                 Logcat.i("---------------" + response);
 
                 ResponseBean responseBean = ResponseBean.parse(response);
-                if (responseBean != null && responseBean.getResultCode() == 200) {
+                if (responseBean != null && responseBean.getResultCode() == CODE_SUCCESS) {
                     // A null or empty result leaves the list as it is but still stops the refresh
                     // spinner.
                     List<AttenceBean> beanList = JSON.parseArray(responseBean.getResultData(), AttenceBean.class);
@@ -313,7 +315,7 @@ public class TeacherAttenceActivity extends BaseActivity implements View.OnClick
                 Logcat.i("---------------" + response);
 
                 ResponseBean responseBean = ResponseBean.parse(response);
-                if (responseBean != null && responseBean.getResultCode() == 200) {
+                if (responseBean != null && responseBean.getResultCode() == CODE_SUCCESS) {
                     ToastUtil.showToast("" + responseBean.getResultMessage());
                     // After a successful change the list is cleared and loaded again. The loading
                     // indicator stays up until getData's response closes it.
@@ -362,7 +364,7 @@ public class TeacherAttenceActivity extends BaseActivity implements View.OnClick
                 Logcat.i("---------------" + response);
 
                 ResponseBean responseBean = ResponseBean.parse(response);
-                if (responseBean != null && responseBean.getResultCode() == 200) {
+                if (responseBean != null && responseBean.getResultCode() == CODE_SUCCESS) {
                     ToastUtil.showToast("" + responseBean.getResultMessage());
                     mBeanList.clear();
                     mAdapter.notifyDataSetChanged();
