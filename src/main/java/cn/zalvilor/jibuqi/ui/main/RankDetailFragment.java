@@ -199,8 +199,8 @@ public class RankDetailFragment extends BaseFragment implements RankContract.Vie
             // that were never set.
             ivGanderSelf.setImageResource(selfBean.getGender() == 0 ? R.mipmap.nv : R.mipmap.nan);
             tvRankSelf.setText(selfBean.getRanking() + "名");
-            // getTotal_step is passed straight to setText. The sign-days branch adds "" to make a
-            // String, so the two fields may not have the same type.
+            // getTotal_step is already a String and goes straight to setText; sign_days is an int,
+            // so the sign-days branch adds "" to it.
             tvDataSelf.setText(selfBean.getTotal_step());
             tvUniom.setText("步");
         }
