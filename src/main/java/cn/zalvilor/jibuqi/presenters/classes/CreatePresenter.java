@@ -62,9 +62,7 @@ public class CreatePresenter implements CreateClassContract.Presenter {
     @Override
     public void createGroup(String memberId, String name, String portrait) {
         view.showLoading();
-        // The reply type is parameterised with GroupModel, but onResponse only checks isSuccess
-        // and never reads the data.
-        groupModel.createGroup(memberId, name, portrait, new BaseModelCallback<ResponseBean<GroupModel>>() {
+        groupModel.createGroup(memberId, name, portrait, new BaseModelCallback<ResponseBean>() {
             @Override
             public void onComplete() {
                 view.dismissLoading();
@@ -81,7 +79,7 @@ public class CreatePresenter implements CreateClassContract.Presenter {
             }
 
             @Override
-            public void onResponse(ResponseBean<GroupModel> response) {
+            public void onResponse(ResponseBean response) {
                 if (response.isSuccess()) {
                     view.onGroupCreateSuccess();
                 } else {
