@@ -35,6 +35,8 @@ import vip.devkit.calendarview.CalendarMonth;
 import vip.devkit.calendarview.DayDecor;
 import vip.devkit.calendarview.MonthView;
 
+import static cn.zalvilor.jibuqi.bean.api.ResponseBean.CODE_SUCCESS;
+
 /**
  * @content 签到日历界面
  */
@@ -144,7 +146,7 @@ public class SignCalendarActivity extends BaseActivity implements View.OnClickLi
         //获取当前月份
         ym = (calendar.get(calendar.YEAR) + "/" + (calendar.get(calendar.MONTH) + 1));
         mTvDate.setText(ym);
-        getRank();
+        getSignList();
     }
 
     @Override
@@ -164,7 +166,7 @@ public class SignCalendarActivity extends BaseActivity implements View.OnClickLi
                 mTvDate.setText(ym);
                 year = calendar.get(calendar.YEAR);
                 month = calendar.get(calendar.MONTH) + 1;
-                getRank();
+                getSignList();
                 break;
             case R.id.iv_add:
                 calendar.add(calendar.MONTH, 1);
@@ -174,7 +176,7 @@ public class SignCalendarActivity extends BaseActivity implements View.OnClickLi
                 mTvDate.setText(ym);
                 year = calendar.get(calendar.YEAR);
                 month = calendar.get(calendar.MONTH) + 1;
-                getRank();
+                getSignList();
                 break;
             default:
                 break;
@@ -203,7 +205,7 @@ public class SignCalendarActivity extends BaseActivity implements View.OnClickLi
             // month.
             mMonthView.setSelection(null);
             for (int i = 0; i < monthData.getTimestamp().size(); i++) {
-                String fullDate = (String) monthData.getTimestamp().get(i);
+                String fullDate = monthData.getTimestamp().get(i);
                 // Drops duplicate date strings so each day is marked once.
                 if (!date.contains(fullDate)){
                     date.add(fullDate);
@@ -233,7 +235,7 @@ public class SignCalendarActivity extends BaseActivity implements View.OnClickLi
     /**
      * 获取签到列表
      */
-    public void getRank() {
+    public void getSignList() {
         showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("group_id", groupBean.getId() + "");
@@ -258,7 +260,7 @@ public class SignCalendarActivity extends BaseActivity implements View.OnClickLi
                 if (responseBean != null) {
                     // Only result code 200 carries month data; any other code shows the server's
                     // message instead.
-                    if (responseBean.getResultCode() == 200) {
+                    if (responseBean.getResultCode() == CODE_SUCCESS) {
                         String data = responseBean.getResultData();
                         // resultData is itself a JSON string and is parsed a second time into the
                         // month bean.

@@ -37,6 +37,8 @@ import vip.devkit.calendarview.CalendarMonth;
 import vip.devkit.calendarview.DayDecor;
 import vip.devkit.calendarview.MonthView;
 
+import static cn.zalvilor.jibuqi.bean.api.ResponseBean.CODE_SUCCESS;
+
 /**
  * 成员签到  月
  */
@@ -73,10 +75,10 @@ public class StudentAttenceActivity extends BaseActivity implements View.OnClick
 
     protected void initData() {
         super.initData();
-        // Throws if the intent carries no extras, so callers must always pass "groupBean"; getRank
-        // reads its id.
+        // Throws if the intent carries no extras, so callers must always pass "groupBean";
+        // getMonthAttence reads its id.
         groupBean = (GroupBean) getIntent().getExtras().getSerializable("groupBean");
-        memberId = (String) getIntent().getStringExtra("memberId");
+        memberId = getIntent().getStringExtra("memberId");
 
         Logcat.i("" + UserInfoService.getInstance().getUser().toString());
 
@@ -137,7 +139,7 @@ public class StudentAttenceActivity extends BaseActivity implements View.OnClick
             ImageLoader.getInstance().showImage(this, userInfoBean.getHeadimg(), R.mipmap.default_touxiang, mIvHp);
         }
 
-        getRank();
+        getMonthAttence();
         // The grid only displays attendance, so taps are turned off and the selection stays what
         // the server sent.
         mMonthView.setClickable(false);
@@ -161,11 +163,11 @@ public class StudentAttenceActivity extends BaseActivity implements View.OnClick
                 mMonthView.setYearAndMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
                 ym = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月";
                 mTvMonth.setText(ym);
-                // year and month must be updated before getRank, which builds its "date" from
-                // these fields and not from calendar.
+                // year and month must be updated before getMonthAttence, which builds its "date"
+                // from these fields and not from calendar.
                 year = calendar.get(Calendar.YEAR);
                 month = calendar.get(Calendar.MONTH) + 1;
-                getRank();
+                getMonthAttence();
 
                 break;
 
@@ -177,7 +179,7 @@ public class StudentAttenceActivity extends BaseActivity implements View.OnClick
                 mTvMonth.setText(ym);
                 year = calendar.get(Calendar.YEAR);
                 month = calendar.get(Calendar.MONTH) + 1;
-                getRank();
+                getMonthAttence();
 
                 break;
 
@@ -225,7 +227,7 @@ public class StudentAttenceActivity extends BaseActivity implements View.OnClick
             mMonthView.setSelection(null);
 
             for (int i = 0; i < monthData.getTimestamp().size(); i++) {
-                String timeStr = (String) monthData.getTimestamp().get(i);
+                String timeStr = monthData.getTimestamp().get(i);
                 // Duplicate dates are dropped, so the same day from two entries is marked once.
                 if (!date.contains(timeStr)) {
                     date.add(timeStr);//去重
@@ -250,7 +252,7 @@ public class StudentAttenceActivity extends BaseActivity implements View.OnClick
     }
 
     //获取成员当月考勤
-    public void getRank() {
+    public void getMonthAttence() {
         showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("group_id", "" + groupBean.getId());
@@ -283,7 +285,7 @@ public class StudentAttenceActivity extends BaseActivity implements View.OnClick
                 ResponseBean responseBean = ResponseBean.parse(response);
                 // Any code other than 200 shows the server's message. A null parse means the body
                 // could not be read and shows a network error.
-                if (responseBean != null && responseBean.getResultCode() == 200) {
+                if (responseBean != null && responseBean.getResultCode() == CODE_SUCCESS) {
                     UserSignMonthBean userSignMonthBean = JSON.parseObject(responseBean.getResultData(), UserSignMonthBean.class);
                     setMonthData(userSignMonthBean);
                 } else {
