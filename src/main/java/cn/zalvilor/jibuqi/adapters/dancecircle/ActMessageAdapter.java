@@ -102,7 +102,7 @@ public class ActMessageAdapter extends BaseAdapter<ActiveMessageBean, RecyclerVi
     /**
      * The reply/delete click, called by ActMessageClickListener with the values of its bind.
      */
-    static void _lambda$setView$0(ActMessageAdapter adapter, String mId, ActiveMessageBean item, int id, String nickName, View v) {
+    static void onReplyOrDeleteClick(ActMessageAdapter adapter, String mId, ActiveMessageBean item, int id, String nickName, View v) {
         if (TextUtils.equals(mId, adapter.memberId)) {
             if (adapter.onMessageClick != null) {
                 // Delete passes the comment's own id, while reply passes the author's member

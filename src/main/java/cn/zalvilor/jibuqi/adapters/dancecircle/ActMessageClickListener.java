@@ -10,23 +10,23 @@ import cn.zalvilor.jibuqi.bean.api.ActiveMessageBean;
  */
 public final  class ActMessageClickListener implements View.OnClickListener {
     private final ActMessageAdapter adapter;
-    private final String text;
-    private final ActiveMessageBean bean;
-    private final int position;
-    private final String extra;
+    private final String memberIdText;
+    private final ActiveMessageBean item;
+    private final int memberId;
+    private final String nickName;
 
-    public ActMessageClickListener(ActMessageAdapter adapter, String str, ActiveMessageBean activeMessageBean, int i, String str2) {
+    public ActMessageClickListener(ActMessageAdapter adapter, String memberIdText, ActiveMessageBean item, int memberId, String nickName) {
         this.adapter = adapter;
-        this.text = str;
-        this.bean = activeMessageBean;
-        this.position = i;
-        this.extra = str2;
+        this.memberIdText = memberIdText;
+        this.item = item;
+        this.memberId = memberId;
+        this.nickName = nickName;
     }
 
     @Override
     public final void onClick(View view) {
         // All the work happens in the adapter's static method; this class only keeps the arguments
         // fixed at bind time.
-        ActMessageAdapter._lambda$setView$0(this.adapter, this.text, this.bean, this.position, this.extra, view);
+        ActMessageAdapter.onReplyOrDeleteClick(this.adapter, this.memberIdText, this.item, this.memberId, this.nickName, view);
     }
 }
