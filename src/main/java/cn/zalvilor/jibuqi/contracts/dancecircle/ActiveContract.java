@@ -22,11 +22,12 @@ public interface ActiveContract {
     }
 
     interface Presenter extends BasePresenter {
-        void onRefreshActive(String token,String userId);
+        void onRefreshActive(String base_id,String amount);
 
         /**
-         * Paging continues from lastId rather than from a page number.
+         * Paging continues from base_id, the id of the last post loaded, rather than from a page
+         * number.
          */
-        void onLoadActive(String token,String lastId);
+        void onLoadActive(String base_id,String amount);
     }
 }

@@ -42,15 +42,15 @@ public interface ActiveDetailContract {
         void reviewMessage(int activeId,String content,int toUserId);
 
         /**
-         * The pageSize, activeId and token arguments follow the same order in all four paging
-         * methods.
+         * The post id, the id to page on from and the page size follow the same order in all four
+         * paging methods.
          */
-        void refreshThumbs(int pageSize, int activeId,String token);
+        void refreshThumbs(int trend_id, int thumb_id,String amount);
 
-        void loadMoreThumbs(int pageSize, int activeId,String token);
+        void loadMoreThumbs(int trend_id, int thumb_id,String amount);
 
-        void refreshReviews(int pageSize, int activeId,String token);
+        void refreshReviews(int trend_id, int review_id,String amount);
 
-        void loadMoreReviews(int pageSize, int activeId,String token);
+        void loadMoreReviews(int trend_id, int review_id,String amount);
     }
 }

@@ -9,15 +9,15 @@ import cn.zalvilor.commonlib.base.BaseView;
 
 public interface ActiveZanContract {
     /**
-     * The like result carries the list position as well as the activeId.
+     * The like result carries the activeId and the post's new thumb state.
      */
     interface View extends BaseView {
-        void onZanResult(int position, int activeId);
+        void onZanResult(int activeId, int isThumb);
     }
 
     interface Presenter extends BasePresenter {
         /**
-         * Only the activeId is sent, so the position is kept on the View side.
+         * Only the activeId is sent; the result echoes it back.
          */
         void zanActive(int activeId);
     }

@@ -7,7 +7,7 @@ import cn.zalvilor.jibuqi.bean.api.FollowBean;
 import java.util.List;
 
 /**
- * The first page is keyed by userId, and later pages by lastId.
+ * Pages are keyed by base_id: 0 for the first page, then the id of the last row loaded.
  */
 public interface FollowsContract {
     interface View extends BaseView {
@@ -17,11 +17,11 @@ public interface FollowsContract {
     }
 
     interface Presenter extends BasePresenter {
-        void refreshFollows(String token,String userId);
+        void refreshFollows(String base_id,String limit);
 
         /**
-         * The lastId comes from the previous page.
+         * The base_id comes from the last row of the previous page.
          */
-        void loadMoreFollows(String token,String lastId);
+        void loadMoreFollows(String base_id,String limit);
     }
 }

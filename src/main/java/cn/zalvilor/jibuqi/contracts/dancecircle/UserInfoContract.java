@@ -15,16 +15,16 @@ public interface UserInfoContract {
         void onReadUserInfo(DanceUserInfoBean bean);
 
         /**
-         * The total is passed along with the page data.
+         * The base_id of the request is passed along with the page data.
          */
-        void onLoadUserActive(int total,List<DanceActiveBean> data);
+        void onLoadUserActive(int base_id,List<DanceActiveBean> data);
     }
 
     interface Presenter extends BasePresenter {
         void getUserInfo(int userId);
         /**
-         * Paging here uses page and pageSize, unlike the lastId paging in ActiveContract.
+         * Paging here uses an int base_id and limit, where ActiveContract passes them as strings.
          */
-        void getUserTrends(int pageSize,int page,int userId);
+        void getUserTrends(int view_member_id,int base_id,int limit);
     }
 }
