@@ -39,8 +39,8 @@ public class ActiveFragment extends BaseFragment implements ActiveContract.View,
     private ActivePresenter activePresenter;
     private XRecyclerView rv_actives;
     private DanceActiveAdapter danceActiveAdapter;
-    private int currentPage = 1;
-    private int pageCount = 20;
+    private int lastActiveId = 1;
+    private int pageSize = 20;
 
     ActiveDelPresenter activeDelPresenter;
     ScanActivePresenter scanActivePresenter;
@@ -90,12 +90,12 @@ public class ActiveFragment extends BaseFragment implements ActiveContract.View,
         rv_actives.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                activePresenter.onRefreshActive("0", String.valueOf(pageCount));
+                activePresenter.onRefreshActive("0", String.valueOf(pageSize));
             }
 
             @Override
             public void onLoadMore() {
-                activePresenter.onLoadActive(String.valueOf(currentPage), String.valueOf(pageCount));
+                activePresenter.onLoadActive(String.valueOf(lastActiveId), String.valueOf(pageSize));
             }
         });
         danceActiveAdapter.setOnActionClick(new DanceActiveAdapter.OnActionClick() {
@@ -141,7 +141,7 @@ public class ActiveFragment extends BaseFragment implements ActiveContract.View,
             }
         });
 
-        activePresenter.onRefreshActive("0", String.valueOf(pageCount));
+        activePresenter.onRefreshActive("0", String.valueOf(pageSize));
     }
 
     @Override
@@ -167,7 +167,7 @@ public class ActiveFragment extends BaseFragment implements ActiveContract.View,
         }
 
         danceActiveAdapter.refresh(list);
-        currentPage = list.get(list.size() - 1).getId();
+        lastActiveId = list.get(list.size() - 1).getId();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class ActiveFragment extends BaseFragment implements ActiveContract.View,
         }
 
         danceActiveAdapter.refresh(list);
-        currentPage = list.get(list.size() - 1).getId();
+        lastActiveId = list.get(list.size() - 1).getId();
     }
 
     private boolean existBean(DanceActiveBean activeBean) {
@@ -270,7 +270,7 @@ public class ActiveFragment extends BaseFragment implements ActiveContract.View,
         list.remove(index);
         danceActiveAdapter.refresh(list);
         if (!list.isEmpty()) {
-            currentPage = list.get(list.size() - 1).getId();
+            lastActiveId = list.get(list.size() - 1).getId();
         }
     }
 

@@ -53,8 +53,8 @@ public class FollowFragment extends BaseFragment implements
      * Holds the id of the last item in the list, not a page number; onLoadMore sends it as the
      * cursor for the next batch.
      */
-    private int currentPage = 1;
-    private int pageCount = 20;
+    private int lastActiveId = 1;
+    private int pageSize = 20;
 
     private ArrayList<DanceActiveBean> list = new ArrayList<>();
 
@@ -108,12 +108,12 @@ public class FollowFragment extends BaseFragment implements
             public void onRefresh() {
                 // A refresh always asks for the newest batch by passing "0" as the cursor,
                 // whatever has already been loaded.
-                followActivePresenter.onRefreshActive("0", String.valueOf(pageCount));
+                followActivePresenter.onRefreshActive("0", String.valueOf(pageSize));
             }
 
             @Override
             public void onLoadMore() {
-                followActivePresenter.onLoadActive(String.valueOf(currentPage), String.valueOf(pageCount));
+                followActivePresenter.onLoadActive(String.valueOf(lastActiveId), String.valueOf(pageSize));
             }
         });
 
@@ -155,7 +155,7 @@ public class FollowFragment extends BaseFragment implements
             }
         });
 
-        followActivePresenter.onRefreshActive("0", String.valueOf(pageCount));
+        followActivePresenter.onRefreshActive("0", String.valueOf(pageSize));
 
     }
 
@@ -180,7 +180,7 @@ public class FollowFragment extends BaseFragment implements
         danceActiveAdapter.refresh(this.list);
         // The cursor is taken from the last item of the whole list, so a refresh keeps load-more
         // going on from the bottom.
-        currentPage = this.list.get(this.list.size() - 1).getId();  //设置为当前新的页码
+        lastActiveId = this.list.get(this.list.size() - 1).getId();  //记下最后一条动态的id
     }
 
     @Override
@@ -200,7 +200,7 @@ public class FollowFragment extends BaseFragment implements
 
         //更新数据
         danceActiveAdapter.refresh(this.list);
-        currentPage = this.list.get(this.list.size() - 1).getId(); //设置为当前新的页码
+        lastActiveId = this.list.get(this.list.size() - 1).getId(); //记下最后一条动态的id
 
     }
 
@@ -285,7 +285,7 @@ public class FollowFragment extends BaseFragment implements
         // After removing the last post the cursor keeps its old value instead of reading from an
         // empty list.
         if (!list.isEmpty()) {
-            currentPage = list.get(list.size() - 1).getId();
+            lastActiveId = list.get(list.size() - 1).getId();
         }
 
     }
