@@ -346,7 +346,7 @@ public class ActiveFragment extends BaseFragment implements ActiveContract.View,
         Log.e("ActiveFragment", "refreshData ");
         //刷新广场动态列表
         if (activePresenter != null) {
-            activePresenter.onRefreshActive("0", "20");
+            activePresenter.onRefreshActive("0", String.valueOf(pageSize));
         }
     }
 }

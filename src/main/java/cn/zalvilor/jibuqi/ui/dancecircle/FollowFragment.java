@@ -354,9 +354,7 @@ public class FollowFragment extends BaseFragment implements
         Log.e("FollowFragment","refreshData ");
         // The presenter is null until initPresenters has run, so an earlier call does nothing.
         if(followActivePresenter != null){
-            // Passes a page size of "20" directly rather than pageCount; both must be kept in
-            // step.
-            followActivePresenter.onRefreshActive("0","20");
+            followActivePresenter.onRefreshActive("0",String.valueOf(pageSize));
         }
     }
 }
