@@ -1,6 +1,5 @@
 package cn.zalvilor.jibuqi.ui.dancecircle;
 
-import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -281,13 +280,9 @@ public class EditActActivity extends BaseActivity implements AddActiveContract.V
 
 
 
-    /**
-     * The literal 1 stands for LENGTH_LONG, which lint otherwise flags as a wrong constant.
-     */
-    @SuppressLint("WrongConstant")
     @Override
     public void addPointSuccess() {
-        Toast.makeText(this, "积分已累积到商城", 1).show();
+        Toast.makeText(this, "积分已累积到商城", Toast.LENGTH_LONG).show();
         MLog.e("积分已累积到商城",null);
     }
 
