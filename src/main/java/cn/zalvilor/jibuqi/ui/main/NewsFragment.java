@@ -188,11 +188,11 @@ public class NewsFragment extends BaseFragment implements NewsContract.View, New
      * carry.
      */
     @Override
-    public void onNewsClicked(NewsBean articalBean) {
+    public void onNewsClicked(NewsBean newsBean) {
         startActivity(new Intent(getActivity(), WebDetailActivity.class)
                 .putExtra("key_title", "资讯详情")
                 .putExtra("key_skip_history_back", true)
-                .putExtra("key_url", articalBean.getUrl()));
+                .putExtra("key_url", newsBean.getUrl()));
     }
 
 
