@@ -13,64 +13,61 @@ public class f {
      * Read once outside the lock in a(), so writes here are guarded by the class lock; volatile, so
      * that read sees the instance only once it is fully built.
      */
-    public static volatile f a_3 = null;
-    private static boolean d_3 = false;
-    protected static final b c_3;
-    protected a b_3 = new a(c_3);
+    public static volatile f instance = null;
+    private static boolean versionLinePending = false;
+    protected static final b tracerConfig;
+    protected a fileTracer = new a(tracerConfig);
 
     static {
-        int configInt = c.m;
-        long configLong = c.n;
-        File logDir = c();
-        c_3 = new b(logDir, configInt, c.g, c.h, c.c, c.i, 10, c.e, configLong);
+        tracerConfig = new b(c(), c.m, c.g, c.h, c.c, c.i, 10, c.e, c.n);
     }
 
     /**
-     * Double-checked creation; each new instance sets d_3, so the version line is written again
-     * after b() resets it.
+     * Double-checked creation; each new instance sets versionLinePending, so the version line is
+     * written again after b() resets it.
      */
     public static f a() {
-        if (a_3 == null) {
+        if (instance == null) {
             synchronized (f.class) {
-                if (a_3 == null) {
-                    a_3 = new f();
-                    d_3 = true;
+                if (instance == null) {
+                    instance = new f();
+                    versionLinePending = true;
                 }
             }
         }
-        return a_3;
+        return instance;
     }
 
     private f() {
     }
 
     /**
-     * Every entry goes to e.a; it goes to b_3 only when d.a.a accepts the level.
+     * Every entry goes to e.a; it goes to fileTracer only when d.a.a accepts the level.
      */
     protected void a(int level, String tag, String msg, Throwable throwable) {
         // Writes the SDK version line once, before the first regular entry
-        if (d_3) {
+        if (versionLinePending) {
             String header = com.tencent.open.utils.d.b();
-            // With an empty header d_3 stays true, so the version line is retried on the next
-            // call.
+            // With an empty header versionLinePending stays true, so the version line is retried on
+            // the next call.
             if (!TextUtils.isEmpty(header)) {
                 String versionLine = header + " SDK_VERSION:3.2.0.lite";
-                // Once d() has released b_3, calls return here before anything is logged.
-                if (this.b_3 == null) {
+                // Once d() has released fileTracer, calls return here before anything is logged.
+                if (this.fileTracer == null) {
                     return;
                 }
                 // Level 32 sits above the regular levels 1 to 16 used by the static helpers.
                 e.a.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", versionLine, null);
-                this.b_3.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", versionLine, null);
-                d_3 = false;
+                this.fileTracer.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", versionLine, null);
+                versionLinePending = false;
             }
         }
         e.a.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, throwable);
         if (d.a.a(c.b, level)) {
-            if (this.b_3 == null) {
+            if (this.fileTracer == null) {
                 return;
             }
-            this.b_3.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, throwable);
+            this.fileTracer.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, throwable);
         }
     }
 
@@ -113,8 +110,8 @@ public class f {
     public static void b() {
         synchronized (f.class) {
             a().d();
-            if (a_3 != null) {
-                a_3 = null;
+            if (instance != null) {
+                instance = null;
             }
         }
     }
@@ -132,13 +129,13 @@ public class f {
     }
 
     /**
-     * Calls a() and then b() on b_3 before dropping it; a second call does nothing.
+     * Calls a() and then b() on fileTracer before dropping it; a second call does nothing.
      */
     protected void d() {
-        if (this.b_3 != null) {
-            this.b_3.a();
-            this.b_3.b();
-            this.b_3 = null;
+        if (this.fileTracer != null) {
+            this.fileTracer.a();
+            this.fileTracer.b();
+            this.fileTracer = null;
         }
     }
 }
