@@ -7,6 +7,7 @@ import cn.zalvilor.commonlib.utils.MLog;
 import cn.zalvilor.commonlib.utils.SharePreferenceHelper;
 import cn.zalvilor.jibuqi.bean.api.ResponseBean;
 import cn.zalvilor.jibuqi.bean.api.YouZanUserBean;
+import cn.zalvilor.jibuqi.common.Constants;
 import cn.zalvilor.jibuqi.contracts.youzan.YouZanLoginContract;
 import cn.zalvilor.jibuqi.dbservices.UserInfoService;
 import cn.zalvilor.jibuqi.models.BaseModelCallback;
@@ -39,7 +40,7 @@ public class YouZanLoginPresenter implements YouZanLoginContract.Presenter{
         String token =  UserInfoService.getInstance().getUtoken();
         // The cache holds a YouZanUserBean as JSON, stamped with the app token that was current
         // when it was fetched.
-        String json = SharePreferenceHelper.getInstance().getStringFromSP(context,"you_zan_cache","");
+        String json = SharePreferenceHelper.getInstance().getStringFromSP(context,Constants.SP_YOU_ZAN_CACHE,"");
         if (!TextUtils.isEmpty(json)){
             Gson gson = new Gson();
             YouZanUserBean youZanUserBean = gson.fromJson(json,YouZanUserBean.class);
@@ -48,16 +49,13 @@ public class YouZanLoginPresenter implements YouZanLoginContract.Presenter{
             // login it is ignored and a fresh one is requested.
             if (TextUtils.equals(token,youZanUserBean.getToken())){
                 YouzanToken youzanToken = new YouzanToken();
-                String access_token = youZanUserBean.getAccess_token();
-                String cookie_key = youZanUserBean.getCookie_key();
-                String cookie_value = youZanUserBean.getCookie_value();
                 MLog.e("Open_user_id :"+youZanUserBean.getOpen_user_id(), null);
 
-                youzanToken.setAccessToken(access_token);
-                youzanToken.setCookieKey(cookie_key);
-                youzanToken.setCookieValue(cookie_value);
+                youzanToken.setAccessToken(youZanUserBean.getAccess_token());
+                youzanToken.setCookieKey(youZanUserBean.getCookie_key());
+                youzanToken.setCookieValue(youZanUserBean.getCookie_value());
 
-                view.getYouZanToken(youzanToken);
+                view.onGetYouZanToken(youzanToken);
                 // Return skips the network request once the cached token has been handed to the
                 // view.
                 return;
@@ -88,17 +86,14 @@ public class YouZanLoginPresenter implements YouZanLoginContract.Presenter{
                     youZanUserBean.setToken(token);
                     Gson gson = new Gson();
                     String json = gson.toJson(youZanUserBean);
-                    SharePreferenceHelper.getInstance().saveToSP(context,"you_zan_cache",json);
-                    String access_token = youZanUserBean.getAccess_token();
-                    String cookie_key = youZanUserBean.getCookie_key();
-                    String cookie_value = youZanUserBean.getCookie_value();
+                    SharePreferenceHelper.getInstance().saveToSP(context,Constants.SP_YOU_ZAN_CACHE,json);
                     MLog.e("Open_user_id :"+youZanUserBean.getOpen_user_id(), null);
                     YouzanToken youzanToken = new YouzanToken();
-                    youzanToken.setAccessToken(access_token);
-                    youzanToken.setCookieKey(cookie_key);
-                    youzanToken.setCookieValue(cookie_value);
+                    youzanToken.setAccessToken(youZanUserBean.getAccess_token());
+                    youzanToken.setCookieKey(youZanUserBean.getCookie_key());
+                    youzanToken.setCookieValue(youZanUserBean.getCookie_value());
 
-                    view.getYouZanToken(youzanToken);
+                    view.onGetYouZanToken(youzanToken);
                 }
             }
 
