@@ -10,7 +10,7 @@ import com.youzan.androidsdk.YouzanToken;
  */
 public interface YouZanLoginContract {
     interface View extends BaseView {
-        void getYouZanToken(YouzanToken youzanToken);
+        void onGetYouZanToken(YouzanToken youzanToken);
     }
 
     interface Presenter extends BasePresenter {

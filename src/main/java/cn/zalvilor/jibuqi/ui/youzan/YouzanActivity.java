@@ -24,7 +24,7 @@ public class YouzanActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        if (fragment.onTitleBackClick() && fragment.onBackPressed()) {
+        if (fragment.canGoBack() && fragment.onBackPressed()) {
             return;
         }
         super.onBackPressed();

@@ -37,7 +37,7 @@ public class YouzanFragment extends WebViewFragment implements SwipeRefreshLayou
     private ImageView iv_left;
     private TextView tv_title;
 
-    private YouzanBrowser mView;
+    private YouzanBrowser mBrowser;
 
     private boolean canBack = true;
 
@@ -59,12 +59,12 @@ public class YouzanFragment extends WebViewFragment implements SwipeRefreshLayou
         // Requires a "url" argument; without arguments, getArguments() returns null and this
         // throws.
         String url = getArguments().getString("url");
-        mView.loadUrl(url);
+        mBrowser.loadUrl(url);
     }
 
     private void setupViews(View contentView){
         // getWebView is supplied by WebViewFragment, so the parent onViewCreated must run first.
-        mView = getWebView();
+        mBrowser = getWebView();
 
         iv_left = contentView.findViewById(R.id.iv_left);
         tv_title = contentView.findViewById(R.id.tv_title);
@@ -74,12 +74,11 @@ public class YouzanFragment extends WebViewFragment implements SwipeRefreshLayou
 
         iv_left.setVisibility(View.VISIBLE);
         iv_left.setImageResource(R.mipmap.ic_back);
-        final YouzanFragment fragment = this;
         // The arrow only delegates to YouzanActivity.onBackPressed; in any other host activity it
         // does nothing.
         iv_left.setOnClickListener(v -> {
-            if (fragment.getActivity() instanceof YouzanActivity) {
-                ((YouzanActivity)fragment.getActivity()).onBackPressed();
+            if (getActivity() instanceof YouzanActivity) {
+                ((YouzanActivity)getActivity()).onBackPressed();
             }
         });
 
@@ -90,16 +89,16 @@ public class YouzanFragment extends WebViewFragment implements SwipeRefreshLayou
     }
 
     /**
-     * Reflects the last URL checked by isTitleChange: true on home, category and user-center
+     * Reflects the last URL checked by updateTitle: true on home, category and user-center
      * pages, false otherwise.
      */
-    public boolean onTitleBackClick() {
+    public boolean canGoBack() {
         return canBack;
     }
 
     private void setupYouzan(){
         // 必要: 订阅鉴权事件，通常是在YouzanBrowser初始化及接下来即会访问的地址，均需要获取access_token才能正常打开
-        mView.subscribe(new AbsAuthEvent() {
+        mBrowser.subscribe(new AbsAuthEvent() {
             @Override
             public void call(Context context, boolean needLogin) {
                 MLog.e("needLogin = " + needLogin, null);
@@ -115,19 +114,19 @@ public class YouzanFragment extends WebViewFragment implements SwipeRefreshLayou
 
         });
 
-        mView.setWebViewClient(new WebViewClient(){
+        mBrowser.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Updates the title on every in-page navigation before the default handling
                 // decides on loading.
-                isTitleChange(url);
+                updateTitle(url);
 
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
 
         // 可选: 订阅文件选择事件，订阅后，如业务中没有H5有选择文件的需求，可不必订阅此事件
-        mView.subscribe(new AbsChooserEvent() {
+        mBrowser.subscribe(new AbsChooserEvent() {
             @Override
             public void call(Context context, Intent intent, final int requestCode) throws
                     ActivityNotFoundException {
@@ -137,19 +136,19 @@ public class YouzanFragment extends WebViewFragment implements SwipeRefreshLayou
             }
         });
 
-        mView.subscribe(new AbsStateEvent() {
+        mBrowser.subscribe(new AbsStateEvent() {
             @Override
             public void call(Context context) {
                 // Fires when the page state settles; it stops the refresh spinner and enables
                 // pulling to reload.
-                isTitleChange(mView.getUrl());
+                updateTitle(mBrowser.getUrl());
 
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setEnabled(true);
             }
         });
 
-        mView.subscribe(new AbsShareEvent() {
+        mBrowser.subscribe(new AbsShareEvent() {
             @Override
             public void call(Context context, GoodsShareModel data) {
                 // Description and link are joined with no separator.
@@ -170,7 +169,7 @@ public class YouzanFragment extends WebViewFragment implements SwipeRefreshLayou
      * Matches by substring, so the order of checks matters: home URLs win before feature,
      * user-center and IM checks. A null URL throws here.
      */
-    private void isTitleChange(String url){
+    private void updateTitle(String url){
         MLog.e("current url = " + url, null);
         if(url.contains("https://h5.youzan.com/v2/showcase/homepage?") ||
                 url.contains("https://h5.youzan.com/v2/home") || url.contains(
@@ -212,7 +211,7 @@ public class YouzanFragment extends WebViewFragment implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
-        mView.reload();
+        mBrowser.reload();
     }
 
     @Override
@@ -221,7 +220,7 @@ public class YouzanFragment extends WebViewFragment implements SwipeRefreshLayou
 
         // Only successful picks are passed to the browser; cancelled picks are not forwarded.
         if (resultCode == Activity.RESULT_OK) {
-            mView.receiveFile(requestCode, data);
+            mBrowser.receiveFile(requestCode, data);
         }
     }
 
@@ -236,7 +235,7 @@ public class YouzanFragment extends WebViewFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void getYouZanToken(YouzanToken youzanToken) {
+    public void onGetYouZanToken(YouzanToken youzanToken) {
         // The token can arrive on a background thread, and sync touches the WebView, so it is
         // posted to the UI thread; once the fragment has left its activity there is nothing to sync.
         Activity activity = getActivity();
@@ -246,7 +245,7 @@ public class YouzanFragment extends WebViewFragment implements SwipeRefreshLayou
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mView.sync(youzanToken);
+                mBrowser.sync(youzanToken);
             }
         });
     }
