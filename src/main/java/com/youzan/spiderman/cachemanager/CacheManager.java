@@ -140,29 +140,29 @@ public class CacheManager {
         }
     }
 
-    void restoreScripts(LinkedHashMap<String, Long> stringLongLinkedHashMap) {
+    void restoreScripts(LinkedHashMap<String, Long> sizes) {
         if (syncing) {
             return;
         }
         // Replaces the whole index from the given map; skipped while a save is running.
         dirty = true;
-        scriptCache.update(stringLongLinkedHashMap);
+        scriptCache.update(sizes);
     }
 
-    void restoreImages(LinkedHashMap<String, Long> stringLongLinkedHashMap) {
+    void restoreImages(LinkedHashMap<String, Long> sizes) {
         if (syncing) {
             return;
         }
         dirty = true;
-        imageCache.update(stringLongLinkedHashMap);
+        imageCache.update(sizes);
     }
 
-    void restoreHtml(LinkedHashMap<String, Long> stringLongLinkedHashMap) {
+    void restoreHtml(LinkedHashMap<String, Long> sizes) {
         if (syncing) {
             return;
         }
         dirty = true;
-        htmlCache.update(stringLongLinkedHashMap);
+        htmlCache.update(sizes);
     }
 
     private void persistIfDirty() {
