@@ -89,8 +89,8 @@ public class ChooseGenderActivity extends BaseActivity implements View.OnClickLi
                 UserInfoBean userInfoBean = UserInfoService.getInstance().getUser();
                 userInfoBean.setGender(gender);
                 UserInfoService.getInstance().insertOrReplace(userInfoBean);
-                // REQUEST_CODE_SETUP_USER_INFO chains the registration steps; a successful result is passed back up
-                // unchanged.
+                // REQUEST_CODE_SETUP_USER_INFO chains the registration steps; a successful result is
+                // passed back up unchanged.
                 startActivityForResult(new Intent(this, CompleteBirthdayActivity.class), Constants.REQUEST_CODE_SETUP_USER_INFO);
                 break;
         }

@@ -287,8 +287,8 @@ public class CompleteBirthdayActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
             case Constants.REQUEST_CODE_EDIT_NICK:
-                // REQUEST_CODE_EDIT_NICK returns the edited nickname under "key_nick"; an empty value keeps
-                // the old label but still overwrites the field.
+                // REQUEST_CODE_EDIT_NICK returns the edited nickname under "key_nick"; an empty value
+                // keeps the old label but still overwrites the field.
                 nickName = data.getExtras().getString("key_nick");
                 if (!TextUtils.isEmpty(nickName))
                     mTvNick.setText(nickName);

@@ -61,8 +61,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     private static final int TYPE_PERIOD = 4;
     private static final int TYPE_AREA = 5;
     /**
-     * Request code for EditActivity; the nickname page uses REQUEST_CODE_EDIT_NICK, so the two must stay
-     * distinct.
+     * Request code for EditActivity; the nickname page uses REQUEST_CODE_EDIT_NICK, so the two must
+     * stay distinct.
      */
     private static final int REQUEST_EDIT_SCHOOL = 2;
 
