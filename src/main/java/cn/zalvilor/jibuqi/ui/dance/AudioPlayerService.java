@@ -13,6 +13,8 @@ import ggh.music.com.player.Music;
 import ggh.music.com.player.PlayList;
 import ggh.music.com.player.Player;
 
+import org.videolan.libvlc.MediaPlayer.Event;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,21 +133,21 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
     }
 
     @Override
-    public void onEvent(org.videolan.libvlc.MediaPlayer.Event event) {
+    public void onEvent(Event event) {
         switch (event.type) {
-            case org.videolan.libvlc.MediaPlayer.Event.Playing:
+            case Event.Playing:
                 Logcat.d("music", "正在播放");
                 break;
-            case org.videolan.libvlc.MediaPlayer.Event.Paused:
+            case Event.Paused:
                 Logcat.d("music", "播放暂停");
                 break;
-            case org.videolan.libvlc.MediaPlayer.Event.Stopped:
+            case Event.Stopped:
                 Logcat.d("music", "播放停止");
                 break;
-            case org.videolan.libvlc.MediaPlayer.Event.EndReached:
+            case Event.EndReached:
                 Logcat.d("music", "播放完毕");
                 break;
-            case org.videolan.libvlc.MediaPlayer.Event.EncounteredError:
+            case Event.EncounteredError:
                 Logcat.d("music", "播放异常");
                 break;
             default:
